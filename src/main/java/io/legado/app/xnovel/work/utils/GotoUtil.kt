@@ -82,7 +82,7 @@ object GotoUtil {
         }
 
         // The event is posted after the other screens are finished.
-        LiveEventBus["TAB_SWITCH_SJ"].post(0)
+        LiveEventBus.get<Int>("TAB_SWITCH_SJ").post(0)
     }
 
     fun gotoSystemShare(fragment: Fragment, shareText: String) {

@@ -122,7 +122,7 @@ class PureChapterlistView(context: Context, attrs: AttributeSet?) :
         }
         findViewById<View>(R.id.source_select_show).apply {
             setOnClickListener {
-                LiveEventBus.get("PURE_SHOW_SOURCE").post("")
+                LiveEventBus.get<String>("PURE_SHOW_SOURCE").post("")
             }
         }
         findViewById<View>(R.id.textView59).apply {
@@ -156,8 +156,8 @@ class PureChapterlistView(context: Context, attrs: AttributeSet?) :
         // The cast requires this view to be hosted in a PureReadBookActivity and throws otherwise.
         pbkContext = context as PureReadBookActivity
         pbkContext.showLoading()
-        pbkContext.refreshChapterList(object : Consumer<List<ChapterItem?>> {
-            override fun accept(value: List<ChapterItem?>) {
+        pbkContext.refreshChapterList(object : Consumer<List<BookChapter>> {
+            override fun accept(value: List<BookChapter>) {
                 pbkContext.dismissLoading()
                 resetAdapter()
             }

@@ -265,8 +265,8 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         menuAnimal = MenuAnimal(this, binding)
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
-        binding.chapterView.setFkContext(this)
-        binding.chapterView.setItemClickConsumer { item ->
+        binding.chapterView.fkContext = this
+        binding.chapterView.itemClickConsumer = Consumer { item ->
             binding.drawerLayout.closeDrawers()
             // An item whose chapter id is 0 is resolved by its list position, so item.position
             // must be a valid index into bookChapterList. Other items are matched by chapter id,
@@ -276,7 +276,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             } else {
                 val chapterItem =
                     bookChapterList.find { it.tagBookChapter.id == item.chapterItem?.tagBookChapter?.id }
-                        ?: return@setItemClickConsumer
+                        ?: return@Consumer
                 onLeftChapterItemClick(chapterItem)
             }
         }
@@ -749,12 +749,12 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         } else if (isAutoPage) {
             LoggerUtil.out("Pure#ReadView.CallBack showActionMenu 弹出自动播放速度Dialog")
             // Scrolling is held while the speed dialog is open. Dismissing it resumes, and
-            // unAction stops auto-paging and cancels the continue-into-next-chapter flag.
+            // stopPlayAction stops auto-paging and cancels the continue-into-next-chapter flag.
             isPauseAutoScroll = true
-            val dialog = ReadSpeedDialog(binding.readView, action = {
+            val dialog = ReadSpeedDialog(binding.readView, dismissAction = {
                 PureUiUtil.onDialogDismissNavigationBarCheckVisible(this@PureReadBookActivity)
                 isPauseAutoScroll = false
-            }, unAction = {
+            }, stopPlayAction = {
                 this.nextLoadIsAutoScroll = false
                 autoPageStop()
             })
@@ -866,8 +866,8 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             val max = textChapter.pageSize.plus(-1)
             val progress = ReadBook.durPageIndex()
             LoggerUtil.out("Pure#ReadBook.CallBack upView max=$max,progress=$progress")
-            binding.readMenu.bottomView.getBvSeekBar().setMax(max)
-            binding.readMenu.bottomView.getBvSeekBar().setProgress(progress)
+            binding.readMenu.bottomView.bvSeekBar.setMax(max)
+            binding.readMenu.bottomView.bvSeekBar.setProgress(progress)
         }
     }
 
@@ -896,7 +896,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                 autoPageProgress = 0
                 //更新进度
                 val pageIndex = ReadBook.durPageIndex()
-                binding.readMenu.bottomView.getBvSeekBar().setProgress(pageIndex)
+                binding.readMenu.bottomView.bvSeekBar.setProgress(pageIndex)
                 //更新当前章节item
                 val chapterIndex = ReadBook.durChapterIndex
                 this@PureReadBookActivity.chapter_list_position = chapterIndex
@@ -1040,13 +1040,13 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         if (checkIsLoading()) return
         menuAnimal.hideMenu()
         val dialog = ReadTopShareDialog()
-        dialog.init(Gson().fromJson(book_json, NovelBook::class.java), action1 = {
+        dialog.init(Gson().fromJson(book_json, NovelBook::class.java), disAction = {
             PureUiUtil.onDialogDismissNavigationBarCheckVisible(this)
-        }, action2 = {
+        }, shareAction = {
             BookShareDialog(null, action = {
                 PureUiUtil.onDialogDismissNavigationBarCheckVisible(this)
             }).show(this.getSupportFragmentManager(), "BookShareDialog")
-        }, action3 = {
+        }, feedBackAction = {
             val bundle = Bundle()
             bundle.putString("bookName", book_name)
             ARouterUtil.startActivity("/activity/FeedbacActivity", bundle)
@@ -1076,12 +1076,12 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             view.setImageResource(R.mipmap.novel_icon_switch_kaiyan)
             ReadBookConfig.styleSelect = SPUtil.getCurrentBgIndex()
             ReadBookConfig.upBg()
-            LiveEventBus.get("upConfig").post(true)
+            LiveEventBus.get<Boolean>("upConfig").post(true)
         } else {
             view.setImageResource(R.mipmap.novel_icon_switch_biyan)
             ReadBookConfig.styleSelect = 9
             ReadBookConfig.upBg()
-            LiveEventBus.get("upConfig").post(true)
+            LiveEventBus.get<Boolean>("upConfig").post(true)
         }
     }
 
@@ -1095,12 +1095,12 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             view.setImageResource(R.mipmap.novel_icon_switch_yejian)
             ReadBookConfig.styleSelect = SPUtil.getCurrentBgIndex()
             ReadBookConfig.upBg()
-            LiveEventBus.get("upConfig").post(true)
+            LiveEventBus.get<Boolean>("upConfig").post(true)
         } else {
             view.setImageResource(R.mipmap.novel_icon_switch_baitian)
             ReadBookConfig.styleSelect = 2
             ReadBookConfig.upBg()
-            LiveEventBus.get("upConfig").post(true)
+            LiveEventBus.get<Boolean>("upConfig").post(true)
         }
     }
 
@@ -1269,7 +1269,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
     override fun onBottomTabSettingClick() {
         if (checkIsLoading()) return
         menuAnimal.hideMenu()
-        ReadSettingsDialog(binding.readView, action = {
+        ReadSettingsDialog(binding.readView, dismissAction = {
             PureUiUtil.onDialogDismissNavigationBarCheckVisible(this)
         }).show(this.getSupportFragmentManager(), "ReadSettingsDialog")
     }
@@ -1370,7 +1370,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                     CompatUtil.showToastNative("加入成功")
                     bookBean.local_is_join_shujia = true
                     TBNovelBookUtil.saveIfNotExist(bookBean)
-                    LiveEventBus.get("EVENT_SHUJIA_JOIN_SUCCESSFUL").post(bookBean)
+                    LiveEventBus.get<NovelBook>("EVENT_SHUJIA_JOIN_SUCCESSFUL").post(bookBean)
                     finish()
                 },
                 dialogDismiss = {

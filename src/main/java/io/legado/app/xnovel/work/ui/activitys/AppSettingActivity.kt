@@ -42,7 +42,7 @@ class AppSettingActivity : CoreBaseActivity<NvActivityAppsettingBinding>() {
                 it.sexTv.text = if (isChecked) "男" else "女"
                 val sex = if (isChecked)  1 else 2
                 // The same 1/2 value written to storage is posted on SETTING_PIANHAO_SEX_SWITCH.
-                LiveEventBus.get("SETTING_PIANHAO_SEX_SWITCH").post(sex)
+                LiveEventBus.get<Int>("SETTING_PIANHAO_SEX_SWITCH").post(sex)
             }
 
             it.versionText.text = RxAppTool.getAppVersionName(this@AppSettingActivity)

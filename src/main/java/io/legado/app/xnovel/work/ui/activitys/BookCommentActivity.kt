@@ -147,7 +147,7 @@ class BookCommentActivity : CoreBaseActivity<NvActivityBookcommentBinding>() {
                 binding.edit.hint = "请输入评论内容"
                 // Other screens listening on "novelCommentSuccess" learn of the new comment, and
                 // the list restarts from page 1.
-                LiveEventBus.get("novelCommentSuccess").post(true)
+                LiveEventBus.get<Boolean>("novelCommentSuccess").post(true)
                 loadCommentsList()
             }
         }

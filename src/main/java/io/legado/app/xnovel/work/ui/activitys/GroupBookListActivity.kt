@@ -115,7 +115,7 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
             TBNovelBookUtil.renameBookGroup(group_id,it)
             binding.actionBarView.titleView.text = it
             // A rename only needs a redraw, so the event without upload is posted.
-            LiveEventBus.get("EVENT_SHUJIA_REFRSH_ADAPTER").post(true)
+            LiveEventBus.get<Boolean>("EVENT_SHUJIA_REFRSH_ADAPTER").post(true)
         }.show(supportFragmentManager,"GroupRenameDialog")
     }
 
@@ -131,7 +131,7 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
             TBGroupUtil.deleteById(group_id)
             // Membership changed, so the upload variant of the refresh event is posted. The screen
             // then closes because its group is gone.
-            LiveEventBus.get("EVENT_SHUJIA_REFRSH_ADAPTER_WITH_UPLOAD").post(true)
+            LiveEventBus.get<Boolean>("EVENT_SHUJIA_REFRSH_ADAPTER_WITH_UPLOAD").post(true)
             finish()
         }, null).show(supportFragmentManager,"ConfirmDialog")
     }
@@ -142,7 +142,7 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
                 // it.first is the action key chosen in the dialog.
                 when (it.first) {
                     "1" -> {
-                        LiveEventBus.get("EVENT_SHUJIA_REFRSH_ADAPTER").post(true)
+                        LiveEventBus.get<Boolean>("EVENT_SHUJIA_REFRSH_ADAPTER").post(true)
                     }
                     "8" -> {
                         //移动到
@@ -168,7 +168,7 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
                     "7" -> {
                         //从书架移除
                         TBNovelBookUtil.removeById(item.book_info.id)
-                        LiveEventBus.get("EVENT_SHUJIA_REFRSH_ADAPTER_WITH_UPLOAD").post(true)
+                        LiveEventBus.get<Boolean>("EVENT_SHUJIA_REFRSH_ADAPTER_WITH_UPLOAD").post(true)
                     }
                     "4" -> {
                         CompatUtil.toastDeveloper(this@GroupBookListActivity)

@@ -32,7 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  */
 class ReadBackgroundActivity :
     CoreBaseActivity<NovelReadbackgroundBinding>() {
-    override fun getBinding(): NovelReadbackgroundBinding {return bindingDelegate}
+    override val binding: NovelReadbackgroundBinding get() = bindingDelegate
     private val bindingDelegate:NovelReadbackgroundBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED){viewBindingActivity(this, false)}
     /**
      * Order fixes page index and tab title; getItem returns these same instances, so each tab is
@@ -132,7 +132,7 @@ class ReadBackgroundActivity :
                 colorAdapter.notifyItemChanged(position)
                 // Tells listeners of "upConfig" to refresh, then saves the index for later
                 // sessions.
-                LiveEventBus.get("upConfig").post(true)
+                LiveEventBus.get<Boolean>("upConfig").post(true)
                 SPUtil.putCurrentBgIndex(position)
             }
         }

@@ -18,7 +18,7 @@ import io.legado.app.xnovel.work.utils.GotoUtil
 class UserInfoActivity:
     CoreBaseActivity<NvActivityUserinfoBinding>() {
     private val bindingDelegate:NvActivityUserinfoBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED){viewBindingActivity(this, false)}
-    override fun getBinding(): NvActivityUserinfoBinding {return bindingDelegate}
+    override val binding: NvActivityUserinfoBinding get() = bindingDelegate
 
 
     override fun initView() {

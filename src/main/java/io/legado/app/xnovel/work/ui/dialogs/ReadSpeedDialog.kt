@@ -147,7 +147,7 @@ class ReadSpeedDialog(
         // Attached after the initial check, so restoring the saved mode neither saves it again nor
         // reloads the animation.
         binding.rgGroup.setOnCheckedChangeListener { radioGroup: RadioGroup, i: Int ->
-            ReadBook.book?.setPageAnim(-1)
+            ReadBook.book?.pageAnim = -1
             when (i) {
                 R.id.cb_fugai -> currentMode = 0
                 R.id.cb_zuoyou -> currentMode = 1

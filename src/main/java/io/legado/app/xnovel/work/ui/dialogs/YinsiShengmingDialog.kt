@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import io.legado.app.R
 import io.legado.app.base.BaseDialogFragment
 import io.legado.app.databinding.DialogYinsishuomingBinding
-import io.legado.app.ui.book.read.ReadBookActivity
+import io.legado.app.ui.book.read.pure.PureReadBookActivity
 import io.legado.app.utils.viewbindingdelegate.viewBinding
 import io.legado.app.xnovel.core.CoreInitUtil
 import io.legado.app.xnovel.core.utils.ARouterUtil
@@ -24,11 +24,11 @@ class YinsiShengmingDialog : BaseDialogFragment() {
     private val binding by viewBinding<DialogYinsishuomingBinding>()
 
     /**
-     * Null whenever the host activity is not a ReadBookActivity.
+     * Null whenever the host activity is not a PureReadBookActivity.
      */
-    val callBack: ReadBookActivity?
+    val callBack: PureReadBookActivity?
         get() = when (val currentActivity = activity) {
-            is ReadBookActivity -> currentActivity
+            is PureReadBookActivity -> currentActivity
             else -> null
         }
 

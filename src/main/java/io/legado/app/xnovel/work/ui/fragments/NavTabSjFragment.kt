@@ -23,7 +23,7 @@ import io.legado.app.data.entities.Book
 import io.legado.app.databinding.NvFragmentNavtabSjBinding
 import io.legado.app.help.BookHelp
 import io.legado.app.help.coroutine.Coroutine
-import io.legado.app.ui.main.MainActivity
+import io.legado.app.xnovel.work.NovelMainActivity
 import io.legado.app.ui.widget.font.FakeBoldSpan
 import io.legado.app.utils.gone
 import io.legado.app.utils.visible
@@ -186,7 +186,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
             }
 
             this.ivQiandao.setOnLongClickListener {
-                val intent = Intent(requireContext(), MainActivity::class.java)
+                val intent = Intent(requireContext(), NovelMainActivity::class.java)
                 startActivity(intent)
                 true
             }
@@ -309,7 +309,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                 // The tap does not sign in here. It posts 2 on TAB_SWITCH_SJ and leaves the
                 // handling to whoever observes that event.
                 binding?.tvQiandao?.setOnClickListener {
-                    LiveEventBus.get("TAB_SWITCH_SJ").post(2)
+                    LiveEventBus.get<Int>("TAB_SWITCH_SJ").post(2)
                 }
             }
         }

@@ -62,7 +62,7 @@ class PureSourceSelectDrawerView(context: Context, attrs: AttributeSet) : Relati
         rootLayoutView.setOnClickListener { }
         chapterListTips.setOnClickListener {
             // The posted empty string is only a signal; listeners act on the event key alone.
-            LiveEventBus.get("PURE_SHOW_CHAPTER_LIST").post("")
+            LiveEventBus.get<String>("PURE_SHOW_CHAPTER_LIST").post("")
         }
 
         listAdapter.setOnItemClickListener { adapter, view, position ->

@@ -1,0 +1,6 @@
+package io.legado.app.tts.event
+
+/** Pause ([isPause] true) or resume read-aloud. */
+class OnPauseTTSEvent {
+    var isPause: Boolean = false
+}

@@ -1,0 +1,4 @@
+package io.legado.app.tts.event
+
+/** Stops read-aloud and the TTSService. */
+class OnQuitTTSEvent

@@ -1,0 +1,71 @@
+package io.legado.app.xnovel.work.manager
+
+import androidx.lifecycle.LifecycleOwner
+import io.legado.app.data.appDb
+import io.legado.app.data.entities.Book
+import io.legado.app.data.entities.BookChapter
+import io.legado.app.xnovel.core.utils.LoggerUtil
+import io.legado.app.xnovel.work.api.OkApi
+
+/**
+ * Fetches chapter texts of the app's own server (OkApi.book_chapterContent) into the chapter
+ * files (BookChapter.getBookFile) and records the chapter rows, so ReadBook can read them.
+ */
+class LoadManager(private val owner: LifecycleOwner) {
+
+    /** Told about chapters that [preloadBackgroundDownload] fetched. */
+    val callbacks: MutableList<LoadCallback> = mutableListOf()
+    private val preloading = hashSetOf<String>()
+
+    /** Fetches [chapter]'s text; [success] runs once it is saved, [fail] when the server gave none. */
+    fun load(bookId: Int, book: Book, chapter: BookChapter, success: () -> Unit, fail: () -> Unit) {
+        OkApi.book_chapterContent(contentBookId(bookId, book), chapter.tagBookChapter.id, owner, { text ->
+            saveChapter(book, chapter, text)
+            success()
+        }, fail)
+    }
+
+    /** Fetches, in the background, the uncached ones of [chapter] and the next [PRELOAD] chapters. */
+    fun preloadBackgroundDownload(bookId: Int, book: Book, chapter: BookChapter, chapters: List<BookChapter>) {
+        val from = chapters.indexOf(chapter).coerceAtLeast(0)
+        chapters.drop(from).take(PRELOAD + 1)
+            .filter { it.tagBookChapter.itemType != 1 && !LoadUtil.isExistsWithHasContent(book, it) }
+            .forEach { item ->
+                val key = item.getBookFile(book).path
+                if (!preloading.add(key)) return@forEach
+                OkApi.book_chapterContent(contentBookId(bookId, book), item.tagBookChapter.id, owner, { text ->
+                    preloading.remove(key)
+                    saveChapter(book, item, text)
+                    callbacks.toList().forEach { it.onDownloadSuccessful(item) }
+                }, { preloading.remove(key) })
+            }
+    }
+
+    interface LoadCallback {
+        fun onDownloadSuccessful(chapter: BookChapter)
+    }
+
+    companion object {
+        /** source_id of the app's own server. */
+        const val MAIN_SOURCE = 0
+        const val MAIN_SOURCE_NAME = "平台书源"
+        private const val PRELOAD = 2
+
+        /** Key of a book's row and cache: the book id and the chosen source. */
+        fun getBookUrl(bookId: String, sourceId: Int): String = "book://$bookId/$sourceId"
+
+        /** The server id to fetch texts with: the book's internal id when it has one. */
+        fun contentBookId(bookId: Int, book: Book): Int =
+            if (book.internal_book_id > 0) book.internal_book_id else bookId
+
+        /** Writes the text to the chapter file and stores the chapter row. */
+        fun saveChapter(book: Book, chapter: BookChapter, text: String) {
+            runCatching {
+                val file = chapter.getBookFile(book)
+                file.parentFile?.mkdirs()
+                file.writeText(text)
+                appDb.bookChapterDao.insert(chapter.copy(bookUrl = book.bookUrl))
+            }.onFailure { LoggerUtil.onKotlinFailure(it) }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
+// (MagicIndicator), which no registry here serves: where one title sits in the navigator, in px.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.model;
+
+public class PositionData {
+    public int mLeft;
+    public int mRight;
+    /** Horizontal bounds of the title's text (equal to mLeft/mRight for other views). */
+    public int mContentLeft;
+    public int mContentRight;
+}
