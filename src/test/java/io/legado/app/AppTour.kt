@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager
 import io.legado.app.xnovel.work.NovelMainActivity
 import io.legado.app.xnovel.work.NovelWelcomeActivity
 import io.legado.app.xnovel.work.ui.dialogs.YinsiShengmingDialog
-import io.legado.app.xnovel.work.utils.SPUtil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +23,7 @@ import java.io.File
 
 /**
  * The README's start command (`mvn -B test -Dtest=AppTour`; surefire leaves it out otherwise): starts the
- * app from its launcher as a new user would and prints what each screen shows, with a PNG of each in target/tour/.
+ * app from its launcher as a new user would, against the server stand-in, and prints what each screen shows, with a PNG of each in target/tour/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +49,7 @@ class AppTour {
 
     @Test
     fun tour() {
-        SPUtil.put_sp_config_http_host(System.getProperty("host", "http://127.0.0.1:1"))
+        useServer()
         val welcome = Robolectric.buildActivity(NovelWelcomeActivity::class.java).setup().visible().get()
         idle()
         val consent = welcome.supportFragmentManager.fragments.filterIsInstance<YinsiShengmingDialog>().single()
