@@ -17,6 +17,7 @@ import io.legado.app.xnovel.work.api.resp.RespUser
 import io.legado.app.xnovel.work.manager.UserCenterManager
 import io.legado.app.xnovel.work.modules.CategoryModel
 import io.legado.app.xnovel.work.modules.ConfigVersionModel
+import io.legado.app.xnovel.work.sync.ShelfBook
 import io.legado.app.xnovel.work.utils.MyGson
 import io.legado.app.xnovel.work.utils.SPUtil
 import okhttp3.Call
@@ -50,10 +51,11 @@ import java.util.concurrent.TimeUnit
  * GET  /api/book/list?sex=                       data [Book] (book city, for the sex preference 1/2)
  * GET  /api/category/list                        data [{"id","name"}]
  * GET  /api/category/books?category_id=          data [Book]
- * GET  /api/shelf/list                           data [Book] [user] (the cloud shelf)
- * POST /api/shelf/upload {"books":[Book]}        data null [user] (adds the books to the cloud shelf)
+ * GET  /api/shelf/list                           data [ShelfBook] [user] (the cloud shelf)
+ * POST /api/shelf/upload {"books":[ShelfBook]}   data null [user] (the cloud shelf becomes these books)
+ *      ShelfBook = Book + "group_id","group_name","top","last_read_time"
  * GET  /api/book_talk/list?book_id=&chapter_id=&type=&page=&page_size=&order_id=
- *                                                data {"list":[Talk],"page","page_size","total"} (page from 1)
+ *                                                data {"list":[Talk],"page","page_size","total"} (page from 1; order_id 2 = hottest, else newest)
  *      Talk = {"id","u_nick","content","ctime","like_count","son_count","replaylist":[Talk]}
  * POST /api/book_talk/new {"book_id","chapter_id","content","type"}   data null [user]
  * POST /api/book_talk/reply {"book_id","reply_id","content","type"}   data null [user]
@@ -65,6 +67,7 @@ import java.util.concurrent.TimeUnit
  * GET  /api/book/chapter?book_id=&chapter_id=    data "the chapter's text"
  * GET  /api/book/source_rules                    data [rules of the third-party sites] (stored as given
  *                                                by OkApiSwitch.initSourcesRules with SPUtil.set_rule_list)
+ * POST /api/book/report_error {"book_id","chapter_id","chapter_title","content"}   data null
  */
 
 /**
@@ -121,8 +124,8 @@ object OkApi {
     fun category_books(categoryId: Int, owner: LifecycleOwner, callback: (List<NovelBook>) -> Unit) =
         get("/api/category/books", mapOf("category_id" to categoryId), bookListType, owner, callback)
 
-    fun shelf_download(owner: LifecycleOwner, callback: (List<NovelBook>) -> Unit) =
-        get("/api/shelf/list", emptyMap(), bookListType, owner, callback)
+    fun shelf_download(owner: LifecycleOwner, callback: (List<ShelfBook>) -> Unit) =
+        get("/api/shelf/list", emptyMap(), object : TypeToken<List<ShelfBook>>() {}.type, owner, callback)
 
     fun shelf_upload(books: List<NovelBook>, owner: LifecycleOwner, callback: () -> Unit) =
         post("/api/shelf/upload", mapOf("books" to books), owner, callback)
@@ -165,6 +168,10 @@ object OkApi {
     fun book_chapterList(bookId: Int, owner: LifecycleOwner, callback: (List<ChapterItem>) -> Unit) =
         get("/api/book/chapters", mapOf("book_id" to bookId), object : TypeToken<List<ChapterItem>>() {}.type, owner, callback)
 
+    /** As above; [fail] runs when the server gave no list. */
+    fun book_chapterList(bookId: Int, owner: LifecycleOwner, callback: (List<ChapterItem>) -> Unit, fail: () -> Unit) =
+        get("/api/book/chapters", mapOf("book_id" to bookId), object : TypeToken<List<ChapterItem>>() {}.type, owner, callback) { fail() }
+
     /** The chapter's text; [owner] null = the callback runs whatever lifecycle the caller has. */
     fun book_chapterContent(
         bookId: Int, chapterId: Int, owner: LifecycleOwner?,
@@ -177,6 +184,13 @@ object OkApi {
     /** The third-party sites' source rules, as the JSON text the server sent. */
     fun book_sourceRules(owner: LifecycleOwner, callback: (String) -> Unit) =
         get<JsonElement>("/api/book/source_rules", emptyMap(), JsonElement::class.java, owner, { callback(it.toString()) })
+
+    fun book_reportError(bookId: Int, chapterId: Int, chapterTitle: String, content: String, owner: LifecycleOwner, callback: () -> Unit) =
+        post(
+            "/api/book/report_error",
+            mapOf("book_id" to bookId, "chapter_id" to chapterId, "chapter_title" to chapterTitle, "content" to content),
+            owner, callback
+        )
 
     private fun url(path: String): HttpUrl? = (SPUtil.get_sp_config_http_host().trimEnd('/') + path).toHttpUrlOrNull()
 

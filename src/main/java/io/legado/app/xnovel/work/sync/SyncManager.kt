@@ -1,12 +1,22 @@
 package io.legado.app.xnovel.work.sync
 
+import io.legado.app.data.appDb
 import io.legado.app.xnovel.core.CoreAppOwner
 import io.legado.app.xnovel.work.api.OkApi
 import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.dbtables.TBGroupUtil
+import io.legado.app.xnovel.work.dbtables.TBNovelBook
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
 import io.legado.app.xnovel.work.manager.UserCenterManager
 import io.legado.app.xnovel.work.utils.MyGson
+
+/** A book as the cloud shelf keeps it: with its group (0 = none), pin flag and last read time. */
+class ShelfBook : NovelBook() {
+    var group_id: Long = 0
+    var group_name: String = ""
+    var top: Int = 0
+    var last_read_time: Long = 0
+}
 
 /**
  * Keeps the local shelf and the user's cloud shelf in step. Logged out there is no cloud shelf, so
@@ -14,26 +24,56 @@ import io.legado.app.xnovel.work.utils.MyGson
  */
 object SyncManager {
 
-    /** Sends every book of the local shelf (grouped or not) to the cloud shelf. */
+    private fun rows() = TBNovelBookUtil.selectNoGroupListWithOrder() +
+        TBGroupUtil.findAll().flatMap { TBNovelBookUtil.findGroupListByGroupId(it.group_id) }
+
+    /** Sends every book of the local shelf (grouped or not) to the cloud shelf, which then holds just these. */
     fun syncWithUpload(callback: (() -> Unit)?) {
         if (!UserCenterManager.isLogin()) return run { callback?.invoke() }
-        val rows = TBNovelBookUtil.selectNoGroupListWithOrder() +
-            TBGroupUtil.findAll().flatMap { TBNovelBookUtil.findGroupListByGroupId(it.group_id) }
-        val books = rows.mapNotNull { runCatching { MyGson.gson.fromJson(it.book_json, NovelBook::class.java) }.getOrNull() }
+        val books = rows().mapNotNull { r ->
+            runCatching { MyGson.gson.fromJson(r.book_json, ShelfBook::class.java) }.getOrNull()?.apply {
+                group_id = r.group_id; group_name = r.group_name; top = r.top; last_read_time = r.last_read_time
+            }
+        }
         OkApi.shelf_upload(books, CoreAppOwner()) { callback?.invoke() }
     }
 
-    /** Adds the books of the cloud shelf that the local shelf lacks. */
+    /** Replaces the local shelf, groups included, with the cloud shelf. */
     fun syncWithDownload(callback: (() -> Unit)?) {
         if (!UserCenterManager.isLogin()) return run { callback?.invoke() }
         OkApi.shelf_download(CoreAppOwner()) { books ->
-            books.forEach { TBNovelBookUtil.saveIfNotExist(it) }
+            appDb.runInTransaction {
+                rows().forEach { TBNovelBookUtil.removeById(it.book_id) }
+                TBGroupUtil.findAll().forEach { TBGroupUtil.deleteById(it.group_id) }
+                books.forEach { b ->
+                    if (b.group_id != 0L) appDb.openHelper.writableDatabase.execSQL(
+                        "INSERT OR REPLACE INTO tb_group (group_id, group_name) VALUES (?, ?)", arrayOf<Any>(b.group_id, b.group_name)
+                    )
+                    val json = MyGson.gson.toJson(b, NovelBook::class.java)
+                    appDb.tbNovelBookDao.insert(TBNovelBook(b.id, json, b.group_id, b.group_name, b.top, b.last_read_time))
+                }
+            }
             callback?.invoke()
         }
     }
 
-    /** Checking the shelf books for new chapters belongs to the cloud-shelf work; for now nothing changes. */
+    /** Marks each shelf book whose last chapter on the server is newer than its stored one (and stores that chapter). */
     fun syncBooksUpdate(callback: (() -> Unit)?) {
-        callback?.invoke()
+        val ids = rows().map { it.book_id }
+        var left = ids.size
+        if (left == 0) return run { callback?.invoke() }
+        ids.forEach { id ->
+            OkApi.book_chapterList(id, CoreAppOwner()) { list ->
+                val row = TBNovelBookUtil.findItem(id)
+                val book = row?.let { MyGson.gson.fromJson(it.book_json, NovelBook::class.java) }
+                val last = list.lastOrNull { it.itemType != 1 }
+                if (book != null && last != null && last.compareId() > book.new_title_id) {
+                    book.new_title = last.name; book.new_title_id = last.id; book.local_is_update_chapter = true
+                    TBNovelBookUtil.removeById(id)
+                    appDb.tbNovelBookDao.insert(row.apply { book_json = MyGson.gson.toJson(book) })
+                }
+                if (--left == 0) callback?.invoke()
+            }
+        }
     }
 }

@@ -66,7 +66,7 @@ class UserInfoActivity:
                             // Runs only after the rename request succeeds. The change is written
                             // to storage before listeners are notified.
                             binding.tvNick.text=newNickName
-                            UserCenterManager.user.name=newNickName
+                            UserCenterManager.user.nick=newNickName
                             UserCenterManager.syncSp()
                             UserCenterManager.onChangeDispatch()
                         }
