@@ -147,7 +147,7 @@ class StubServer(port: Int = 0, seed: File = File("stubs/server/xnovel/server/se
         "GET /api/book_talk/list" to {
             val page = i("page").coerceAtLeast(1)
             val size = i("page_size").takeIf { it > 0 } ?: 10
-            val order = if (i("order_id") == 1) compareByDescending<Talk> { it.like_count } else compareByDescending { it.ctime }
+            val order = if (i("order_id") == 2) compareByDescending<Talk> { it.like_count } else compareByDescending { it.ctime }
             val all = state.talks.filter {
                 it.book_id == i("book_id") && it.type == i("type") && (i("chapter_id") <= 0 || it.chapter_id == i("chapter_id"))
             }.sortedWith(order.thenByDescending { it.id })

@@ -113,8 +113,8 @@ object ReadBook {
         loadContent(durChapterIndex, true, resetPageOffset, success)
 
     /**
-     * Lays out chapter [index] from its cache file. Nothing happens while that chapter is already
-     * loading or has no text yet (LoadManager downloads it and loads it again).
+     * Lays out chapter [index] from its cache file (a volume header: its title alone). Nothing happens
+     * while that chapter is already loading or has no text yet (LoadManager downloads it and loads it again).
      */
     fun loadContent(index: Int, upContent: Boolean, resetPageOffset: Boolean, success: (() -> Unit)? = null) {
         val book = book ?: return
@@ -124,7 +124,8 @@ object ReadBook {
             val textChapter = runCatching {
                 appDb.bookChapterDao.getChapter(book.bookUrl, index)?.let { chapter ->
                     val file = chapter.getBookFile(book)
-                    if (file.exists()) ChapterProvider.getTextChapter(chapter, file.readText(), size) else null
+                    val text = if (file.exists()) file.readText() else "".takeIf { chapter.tagBookChapter.itemType == 1 }
+                    text?.let { ChapterProvider.getTextChapter(chapter, it, size) }
                 }
             }.getOrNull()
             handler.post {

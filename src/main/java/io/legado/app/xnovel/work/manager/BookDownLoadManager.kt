@@ -33,9 +33,9 @@ object BookDownLoadManager {
         val internalId = if (status.internal_book_id > 0) status.internal_book_id else book.internal_book_id
         if (status.source_id != LoadManager.MAIN_SOURCE && internalId <= 0) return fail()
         val url = getBookUrl(book)
-        OkApi.book_chapterList(if (internalId > 0) internalId else book.id, owner) { items ->
+        OkApi.book_chapterList(if (internalId > 0) internalId else book.id, owner, { items ->
             success(items.mapIndexed { i, item -> BookChapter(url, i, item.name, item) })
-        }
+        }, fail)
     }
 
     /** Downloads the uncached ones of [chapters] in order; stops at the first failure. */

@@ -19,10 +19,21 @@ class LoadManager(private val owner: LifecycleOwner) {
 
     /** Fetches [chapter]'s text; [success] runs once it is saved, [fail] when the server gave none. */
     fun load(bookId: Int, book: Book, chapter: BookChapter, success: () -> Unit, fail: () -> Unit) {
-        OkApi.book_chapterContent(contentBookId(bookId, book), chapter.tagBookChapter.id, owner, { text ->
+        fetch(bookId, book, chapter, { text ->
             saveChapter(book, chapter, text)
             success()
         }, fail)
+    }
+
+    /** A third-party chapter's text comes from its site page (content_selector of the source's rule). */
+    private fun fetch(bookId: Int, book: Book, chapter: BookChapter, ok: (String) -> Unit, fail: () -> Unit) {
+        val url = SwitchSourceManager.chapterUrl(book, chapter)
+            ?: return OkApi.book_chapterContent(contentBookId(bookId, book), chapter.tagBookChapter.id, owner, ok, fail)
+        val rule = SwitchSourceManager.rule(SpBookStatusManager.getCurrentBookStatus(bookId).source_id)
+        SwitchSourceManager.page(url, owner) { doc ->
+            val el = rule?.let { doc?.selectFirst(it.get("content_selector").asString) }
+            if (el == null) fail() else ok(el.select("p").eachText().joinToString("\n").ifEmpty { el.text() })
+        }
     }
 
     /** Fetches, in the background, the uncached ones of [chapter] and the next [PRELOAD] chapters. */
@@ -33,7 +44,7 @@ class LoadManager(private val owner: LifecycleOwner) {
             .forEach { item ->
                 val key = item.getBookFile(book).path
                 if (!preloading.add(key)) return@forEach
-                OkApi.book_chapterContent(contentBookId(bookId, book), item.tagBookChapter.id, owner, { text ->
+                fetch(bookId, book, item, { text ->
                     preloading.remove(key)
                     saveChapter(book, item, text)
                     callbacks.toList().forEach { it.onDownloadSuccessful(item) }

@@ -1,13 +1,25 @@
 package io.legado.app.xnovel.work.manager
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import io.legado.app.data.appDb
 import io.legado.app.data.entities.Book
 import io.legado.app.data.entities.BookChapter
 import io.legado.app.ui.book.read.pure.PureReadBookContext
-import io.legado.app.xnovel.core.utils.LoggerUtil
+import io.legado.app.help.BookHelp
 import io.legado.app.xnovel.work.api.OkApi
 import io.legado.app.xnovel.work.api.resp.ChapterItem
+import io.legado.app.xnovel.work.utils.SPUtil
+import io.legado.app.xnovel.work.utils.showChapterListFailedToast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Document
+import java.io.File
 
 /**
  * Loads the chapter list of the source the reader switched to and hands back
@@ -34,10 +46,7 @@ class SwitchSourceManager(private val owner: LifecycleOwner, private val context
         }
     }
 
-    /**
-     * A third-party site, read from [url] with the stored source rules. Not done yet (a later
-     * issue): the callback is not called.
-     */
+    /** A third-party site: the chapter links on [url], picked by the stored rule of [sourceId]. */
     fun switchJsoupChapterList(
         url: String,
         sourceId: Int,
@@ -45,6 +54,41 @@ class SwitchSourceManager(private val owner: LifecycleOwner, private val context
         internalBookId: Int,
         callback: (Triple<Book, List<BookChapter>, List<ChapterItem>>) -> Unit
     ) {
-        LoggerUtil.out("switchJsoupChapterList: third-party source $sourceId ($sourceName) is not supported yet, url=$url")
+        page(url, owner) { doc ->
+            val links = rule(sourceId)?.let { doc?.select(it.get("chapter_list_selector").asString) }.orEmpty()
+            if (links.isEmpty()) return@page showChapterListFailedToast(url)
+            val book = (appDb.bookDao.getBook(context.bookUrl) ?: context.insertBook(sourceName)).apply {
+                originName = sourceName
+                internal_book_id = internalBookId
+            }
+            appDb.bookDao.insert(book)
+            val items = links.map { ChapterItem(0, it.text()) }
+            val chapters = items.mapIndexed { i, item -> BookChapter(book.bookUrl, i, item.name, item) }
+            appDb.bookChapterDao.insert(*chapters.toTypedArray())
+            urlFile(book).run { parentFile?.mkdirs(); writeText(links.joinToString("\n") { it.absUrl("href") }) }
+            callback(Triple(book, chapters, items))
+        }
+    }
+
+    companion object {
+        /** The stored rule (SPUtil.get_rule_list) of [sourceId]. */
+        fun rule(sourceId: Int): JsonObject? = runCatching {
+            JsonParser.parseString(SPUtil.get_rule_list()).asJsonArray.map { it.asJsonObject }
+                .find { it.get("source_id").asInt == sourceId }
+        }.getOrNull()
+
+        /** The site's page URLs of a third-party book's chapters, one per line by index. */
+        private fun urlFile(book: Book) = File(BookHelp.getBookCacheFile(book), "%08x.urls".format(book.bookUrl.hashCode()))
+
+        fun chapterUrl(book: Book, chapter: BookChapter): String? =
+            urlFile(book).takeIf { it.exists() }?.readLines()?.getOrNull(chapter.index)
+
+        /** Fetches [url] off the main thread; [done] gets the page (null on failure) while [owner] lives. */
+        fun page(url: String, owner: LifecycleOwner?, done: (Document?) -> Unit) {
+            GlobalScope.launch(Dispatchers.IO) {
+                val doc = runCatching { Jsoup.connect(url).get() }.getOrNull()
+                withContext(Dispatchers.Main) { if (owner?.lifecycle?.currentState != Lifecycle.State.DESTROYED) done(doc) }
+            }
+        }
     }
 }

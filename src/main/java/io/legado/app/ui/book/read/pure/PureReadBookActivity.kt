@@ -18,6 +18,7 @@ import androidx.core.util.Consumer
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 
 import com.blankj.utilcode.util.ThreadUtils
 import com.google.gson.Gson
@@ -98,6 +99,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -202,6 +204,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         clearReadBook()
 
         loadManager.callbacks.add(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     /**
@@ -387,9 +390,11 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         try {
             GlobalScope.launch(Dispatchers.IO) {
                 //获取当前正在读的item
-                var item = appDb.bookChapterDao.getChapter(getBookUrl(), 0)
+                var item = appDb.bookChapterDao.getChapter(getBookUrl(), appDb.bookDao.getBook(getBookUrl())?.durChapterIndex ?: 0)
+                sjRecordItem = TBNovelBookUtil.findItem(book_id)
                 withContext(Dispatchers.Main) {
                     bookChapterCurrent = item
+                    if (isExistsBookInDb()) loadBqgPageInfo() else loadNewBookPageInfo()
                 }
             }
         } catch (e: Exception) {
@@ -440,9 +445,10 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
     fun refreshChapterList(callBack: Consumer<List<BookChapter>>?) {
         // Gson returns null for empty JSON, so an unset book_json returns here.
         val bookBean = Gson().fromJson(book_json, NovelBook::class.java) ?: return
+        val status = SpBookStatusManager.getCurrentBookStatus(getBookId())
         // A third-party source without an internal id needs its chapter list URL from the source
         // list before it can be fetched.
-        if (bookBean.source_id != LoadManager.MAIN_SOURCE && bookBean.internal_book_id <= 0) {
+        if (status.source_id != LoadManager.MAIN_SOURCE && status.internal_book_id <= 0) {
             OkApi.book_source(getBookId().toString().toInt(), owner) { model ->
                 var sourceName: String = LoadManager.MAIN_SOURCE_NAME
                 var url = ""
@@ -450,7 +456,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                 // If several entries share source_id, the last one wins. With no match it keeps
                 // the main source name, an empty URL and id 0.
                 for (item in model.list) {
-                    if (bookBean.source_id == item.source_id) {
+                    if (status.source_id == item.source_id) {
                         url = item.chapter_list_url
                         sourceName = item.name
                         internalBookId = item.internal_book_id
@@ -458,7 +464,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                 }
                 switchSourceManager.switchJsoupChapterList(
                     url,
-                    bookBean.source_id,
+                    status.source_id,
                     sourceName,
                     internalBookId,
                 ) {
@@ -482,15 +488,25 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             OkApi.book_chapterList(queryBookId, this as LifecycleOwner, { list ->
                 ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Any?>() {
                     override fun doInBackground(): Any? {
-                        return null
+                        return saveChapters(list)
                     }
 
                     override fun onSuccess(result: Any?) {
+                        bookChapterList = (result as List<BookChapter>).toMutableList()
+                        groupChapterList = list.toMutableList()
+                        ReadBook.chapterSize = bookChapterList.size
+                        binding.chapterView.resetAdapter()
+                        callBack?.accept(bookChapterList)
                     }
                 })
             })
         }
     }
+
+    /** Stores the server's chapter list as the book's chapters (index = list position). */
+    private fun saveChapters(list: List<ChapterItem>): List<BookChapter> =
+        list.mapIndexed { i, it -> BookChapter(getBookUrl(), i, it.name, it) }
+            .also { appDb.bookChapterDao.insert(*it.toTypedArray()) }
 
     //加载新书籍
     private fun loadNewBookPageInfo() {
@@ -515,10 +531,12 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             OkApi.book_chapterList(queryBookId, this as LifecycleOwner, { list ->
                 ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Any?>() {
                     override fun doInBackground(): Any? {
-                        return null
+                        insertBook(bookBean.source_name)
+                        return saveChapters(list)
                     }
 
                     override fun onSuccess(result: Any?) {
+                        loadBqgPageInfo()
                     }
                 })
             })
@@ -671,7 +689,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
     /**
      * Called when TTS finishes a page. It advances to the next chapter on the last page and to the
      * next page otherwise. It then sends the new page's text, split into pieces, back to the TTS
-     * engine. curTextChapter must be non-null after the move.
+     * engine once the new chapter is laid out.
      */
     @Subscribe
     fun onEvent(event: OnSpeechFinishEvent) {
@@ -681,11 +699,14 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         } else {
             ReadBook.moveToNextPage()
         }
-        val text =
-            ReadBook.curTextChapter!!.pages[ReadBook.durPageIndex()].text
-        val bags = OnSpeakBagsTTSEvent()
-        bags.bags = ReadBook.splitText(text)
-        EventBus.getDefault().post(bags)
+        lifecycleScope.launch {
+            while (ReadBook.curTextChapter == null) delay(50)
+            val text =
+                ReadBook.curTextChapter!!.pages[ReadBook.durPageIndex()].text
+            val bags = OnSpeakBagsTTSEvent()
+            bags.bags = ReadBook.splitText(text)
+            EventBus.getDefault().post(bags)
+        }
     }
 
     private fun refreshBar() {
@@ -940,6 +961,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             }
         }
         isContentLoadFinished = true
+        if (nextLoadIsAutoScroll) runOnUiThread { nextLoadIsAutoScroll = false; onBottomTabScrollClick() }
     }
 
     override fun upPageAnim() {
@@ -1323,7 +1345,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                 }
             }
         }
-        mHandler.postDelayed(autoPageRunnable, time)
+        if (isAutoPage) mHandler.postDelayed(autoPageRunnable, time)
     }
 
     private fun upScreenTimeOut() {
@@ -1654,6 +1676,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         // The callback is removed first so no load result reaches this activity after the shared
         // ReadBook state below is reset.
         loadManager.callbacks.remove(this)
+        EventBus.getDefault().unregister(this)
         TBNovelBookUtil.refreshReadTime(getBookId())
         onSqlSave()
         ReadBook.resetNull()

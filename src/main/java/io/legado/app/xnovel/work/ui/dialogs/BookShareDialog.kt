@@ -12,7 +12,7 @@ import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.ui.kts.setDialogFragmentTransparent
 import io.legado.app.xnovel.work.utils.GotoUtil
 
-/** Shares [book] (or the app, without a book) through the system share sheet; [action] runs on close. */
+/** Shares [book] (or the app, without a book) through the system share sheet or WeChat; [action] runs on close. */
 class BookShareDialog(
     private val book: NovelBook? = null,
     private val action: () -> Unit = {}
@@ -33,6 +33,10 @@ class BookShareDialog(
         view.findViewById<View>(R.id.tv_share_system).setOnClickListener {
             GotoUtil.gotoSystemShare(this, text)
             dismiss()
+        }
+        view.findViewById<View>(R.id.tv_share_weixin).apply {
+            if (GotoUtil.isWeixinAvilible(requireContext())) visibility = View.VISIBLE
+            setOnClickListener { GotoUtil.gotoWeiXinShare(requireActivity(), text); dismiss() }
         }
         view.findViewById<View>(R.id.tv_share_cancel).setOnClickListener { dismiss() }
     }

@@ -11,12 +11,12 @@ import android.widget.TextView
 import io.legado.app.R
 import io.legado.app.base.BaseDialogFragment
 import io.legado.app.xnovel.CompatUtil
-import io.legado.app.xnovel.core.utils.LoggerUtil
+import io.legado.app.xnovel.work.api.OkApi
 import io.legado.app.xnovel.work.ui.kts.setDialogFragmentTransparent
 
 /**
- * Chapter error report: the reader picks what is wrong with the chapter. The server has no report
- * call yet, so submitting only says so. [action] runs when the dialog closes.
+ * Chapter error report: the reader picks what is wrong with the chapter and sends it to the server.
+ * [action] runs when the dialog closes.
  */
 class ReadErrorDialog(
     private val book_id: Int = 0,
@@ -39,9 +39,10 @@ class ReadErrorDialog(
         view.findViewById<View>(R.id.tv_error_submit).setOnClickListener {
             val group = view.findViewById<RadioGroup>(R.id.rg_error)
             val reason = view.findViewById<RadioButton>(group.checkedRadioButtonId)?.text
-            LoggerUtil.out("ReadErrorDialog book_id=$book_id chapter_id=$chapter_id reason=$reason (no report call)")
-            CompatUtil.showToastNative("报错功能暂未开放")
-            dismiss()
+            OkApi.book_reportError(book_id, chapter_id, chapter_title, reason.toString(), this) {
+                CompatUtil.showToastNative("提交成功")
+                dismissAllowingStateLoss()
+            }
         }
     }
 

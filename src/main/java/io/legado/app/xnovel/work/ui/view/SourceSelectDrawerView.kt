@@ -113,9 +113,7 @@ class SourceSelectDrawerView(context: Context, attrs: AttributeSet) : RelativeLa
         override fun convert(holder: BaseViewHolder, item: BookSourceItem) {
             holder.setText(R.id.textView53, item.name)
 
-            // The highlight uses the stored status for book.book_id, while the click handler
-            // stores it under book.id.
-            val currentBookstatus = SpBookStatusManager.getCurrentBookStatus(this@SourceSelectDrawerView.book.book_id)
+            val currentBookstatus = SpBookStatusManager.getCurrentBookStatus(this@SourceSelectDrawerView.book.id)
             if (item.source_id == currentBookstatus.source_id) {
                 holder.setTextColor(R.id.textView53, CompatUtil.getColor(R.color.color_3991F0))
             } else {
