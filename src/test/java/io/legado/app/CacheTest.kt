@@ -4,31 +4,23 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.daimajia.numberprogressbar.NumberProgressBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import io.legado.app.data.appDb
 import io.legado.app.data.entities.Book
-import com.daimajia.numberprogressbar.NumberProgressBar
 import io.legado.app.ui.book.read.page.ReadView
 import io.legado.app.ui.book.read.pure.PureReadBookActivity
 import io.legado.app.xnovel.work.NovelMainActivity
 import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
-import io.legado.app.xnovel.work.manager.BookDownLoadStatus
-import io.legado.app.xnovel.work.manager.LoadManager
-import io.legado.app.xnovel.work.ui.dialogs.BookItemMoreSettingDialog
-import io.legado.app.xnovel.work.ui.dialogs.DownloadBookDialogFragment
-import io.legado.app.xnovel.work.ui.dialogs.WaitDialog
+import io.legado.app.xnovel.work.manager.*
+import io.legado.app.xnovel.work.ui.dialogs.*
 import io.legado.app.xnovel.work.ui.fragments.NavTabSjFragment
 import io.legado.app.xnovel.work.utils.GotoUtil
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import xnovel.server.StubServer
@@ -42,9 +34,7 @@ class CacheTest {
     private val bus get() = LiveEventBus.get<BookDownLoadStatus>("BOOK_DOWNLOAD_PROGRESS")
 
     @Before
-    fun setUp() {
-        server = useServer(); appDb.clearAllTables(); bus.observeForever(record)
-    }
+    fun setUp() = run { server = useServer(); appDb.clearAllTables(); bus.observeForever(record) }
 
     @After
     fun tearDown() = bus.removeObserver(record)
