@@ -12,6 +12,7 @@ import io.legado.app.xnovel.work.api.OkApiSwitch
 import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
 import io.legado.app.xnovel.work.manager.SpBookStatusManager
+import io.legado.app.xnovel.work.manager.UserCenterManager
 import io.legado.app.xnovel.work.ui.fragments.NavTabSjFragment
 import io.legado.app.xnovel.work.utils.GotoUtil
 import io.legado.app.xnovel.work.utils.SPUtil
@@ -37,6 +38,7 @@ class SwitchSourceTest {
     @Before
     fun setUp() {
         server = useServer()
+        UserCenterManager.run { listeners.clear(); logout() }
         appDb.clearAllTables()
     }
 
@@ -61,7 +63,9 @@ class SwitchSourceTest {
         return Robolectric.buildActivity(PureReadBookActivity::class.java, started()).setup().get()
     }
 
+    /** Lets the list refresh that follows each chapter load land first, as a reader's pause would. */
     private fun switchTo(a: PureReadBookActivity, name: String) {
+        repeat(20) { Thread.sleep(25); idle() }
         a.findViewById<View>(R.id.bar_tv_switch).performClick(); later(a)
         pick(a.findViewById(R.id.source_select_drawer_view), name)
     }
