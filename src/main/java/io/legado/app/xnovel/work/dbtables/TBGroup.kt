@@ -2,6 +2,8 @@ package io.legado.app.xnovel.work.dbtables
 
 import androidx.room.Dao
 import androidx.room.Entity
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.PrimaryKey
 import androidx.room.Query
 
@@ -16,6 +18,9 @@ class TBGroup(
 interface TBGroupDao {
     @Query("SELECT * FROM tb_group")
     fun findAll(): List<TBGroup>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(group: TBGroup)
 
     @Query("UPDATE tb_group SET group_name = :name WHERE group_id = :groupId")
     fun updateName(groupId: Long, name: String)

@@ -34,7 +34,7 @@ object BookDownLoadManager {
         if (status.source_id != LoadManager.MAIN_SOURCE && internalId <= 0) return fail()
         val url = getBookUrl(book)
         OkApi.book_chapterList(if (internalId > 0) internalId else book.id, owner, { items ->
-            success(items.mapIndexed { i, item -> BookChapter(url, i, item.name, item) })
+            success(LoadManager.chapterRows(url, items))
         }, fail)
     }
 

@@ -6,6 +6,7 @@ import io.legado.app.data.entities.Book
 import io.legado.app.data.entities.BookChapter
 import io.legado.app.xnovel.core.utils.LoggerUtil
 import io.legado.app.xnovel.work.api.OkApi
+import io.legado.app.xnovel.work.api.resp.ChapterItem
 
 /**
  * Fetches chapter texts of the app's own server (OkApi.book_chapterContent) into the chapter
@@ -68,6 +69,14 @@ class LoadManager(private val owner: LifecycleOwner) {
         /** The server id to fetch texts with: the book's internal id when it has one. */
         fun contentBookId(bookId: Int, book: Book): Int =
             if (book.internal_book_id > 0) book.internal_book_id else bookId
+
+        /** The chapter rows of a server chapter list: index = position in the list. */
+        fun chapterRows(bookUrl: String, items: List<ChapterItem>): List<BookChapter> =
+            items.mapIndexed { i, item -> BookChapter(bookUrl, i, item.name, item) }
+
+        /** Stores [items] as the chapters of [bookUrl] and returns the rows. */
+        fun saveChapterList(bookUrl: String, items: List<ChapterItem>): List<BookChapter> =
+            chapterRows(bookUrl, items).also { appDb.bookChapterDao.insert(*it.toTypedArray()) }
 
         /** Writes the text to the chapter file and stores the chapter row. */
         fun saveChapter(book: Book, chapter: BookChapter, text: String) {

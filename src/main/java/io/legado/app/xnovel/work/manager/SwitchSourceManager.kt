@@ -34,16 +34,7 @@ class SwitchSourceManager(private val owner: LifecycleOwner, private val context
         callback: (Triple<Book, List<BookChapter>, List<ChapterItem>>) -> Unit
     ) {
         val queryId = if (internalBookId > 0) internalBookId else context.bookId
-        OkApi.book_chapterList(queryId, owner) { items ->
-            val book = (appDb.bookDao.getBook(context.bookUrl) ?: context.insertBook(sourceName)).apply {
-                originName = sourceName
-                internal_book_id = internalBookId
-            }
-            appDb.bookDao.insert(book)
-            val chapters = items.mapIndexed { i, item -> BookChapter(book.bookUrl, i, item.name, item) }
-            appDb.bookChapterDao.insert(*chapters.toTypedArray())
-            callback(Triple(book, chapters, items))
-        }
+        OkApi.book_chapterList(queryId, owner) { items -> callback(store(sourceName, internalBookId, items)) }
     }
 
     /** A third-party site: the chapter links on [url], picked by the stored rule of [sourceId]. */
@@ -57,17 +48,20 @@ class SwitchSourceManager(private val owner: LifecycleOwner, private val context
         page(url, owner) { doc ->
             val links = rule(sourceId)?.let { doc?.select(it.get("chapter_list_selector").asString) }.orEmpty()
             if (links.isEmpty()) return@page showChapterListFailedToast(url)
-            val book = (appDb.bookDao.getBook(context.bookUrl) ?: context.insertBook(sourceName)).apply {
-                originName = sourceName
-                internal_book_id = internalBookId
-            }
-            appDb.bookDao.insert(book)
-            val items = links.map { ChapterItem(0, it.text()) }
-            val chapters = items.mapIndexed { i, item -> BookChapter(book.bookUrl, i, item.name, item) }
-            appDb.bookChapterDao.insert(*chapters.toTypedArray())
-            urlFile(book).run { parentFile?.mkdirs(); writeText(links.joinToString("\n") { it.absUrl("href") }) }
-            callback(Triple(book, chapters, items))
+            val result = store(sourceName, internalBookId, links.map { ChapterItem(0, it.text()) })
+            urlFile(result.first).run { parentFile?.mkdirs(); writeText(links.joinToString("\n") { it.absUrl("href") }) }
+            callback(result)
         }
+    }
+
+    /** Stores the book row (under the new source's name and internal id) and its chapter rows. */
+    private fun store(sourceName: String, internalBookId: Int, items: List<ChapterItem>): Triple<Book, List<BookChapter>, List<ChapterItem>> {
+        val book = (appDb.bookDao.getBook(context.bookUrl) ?: context.insertBook(sourceName)).apply {
+            originName = sourceName
+            internal_book_id = internalBookId
+        }
+        appDb.bookDao.insert(book)
+        return Triple(book, LoadManager.saveChapterList(book.bookUrl, items), items)
     }
 
     companion object {

@@ -4,6 +4,7 @@ import io.legado.app.data.appDb
 import io.legado.app.xnovel.core.CoreAppOwner
 import io.legado.app.xnovel.work.api.OkApi
 import io.legado.app.xnovel.work.api.resp.NovelBook
+import io.legado.app.xnovel.work.dbtables.TBGroup
 import io.legado.app.xnovel.work.dbtables.TBGroupUtil
 import io.legado.app.xnovel.work.dbtables.TBNovelBook
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
@@ -46,9 +47,7 @@ object SyncManager {
                 rows().forEach { TBNovelBookUtil.removeById(it.book_id) }
                 TBGroupUtil.findAll().forEach { TBGroupUtil.deleteById(it.group_id) }
                 books.forEach { b ->
-                    if (b.group_id != 0L) appDb.openHelper.writableDatabase.execSQL(
-                        "INSERT OR REPLACE INTO tb_group (group_id, group_name) VALUES (?, ?)", arrayOf<Any>(b.group_id, b.group_name)
-                    )
+                    if (b.group_id != 0L) appDb.tbGroupDao.insert(TBGroup(b.group_id, b.group_name))
                     val json = MyGson.gson.toJson(b, NovelBook::class.java)
                     appDb.tbNovelBookDao.insert(TBNovelBook(b.id, json, b.group_id, b.group_name, b.top, b.last_read_time))
                 }

@@ -204,7 +204,6 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         clearReadBook()
 
         loadManager.callbacks.add(this)
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     /**
@@ -488,7 +487,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             OkApi.book_chapterList(queryBookId, this as LifecycleOwner, { list ->
                 ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Any?>() {
                     override fun doInBackground(): Any? {
-                        return saveChapters(list)
+                        return LoadManager.saveChapterList(getBookUrl(), list)
                     }
 
                     override fun onSuccess(result: Any?) {
@@ -502,11 +501,6 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             })
         }
     }
-
-    /** Stores the server's chapter list as the book's chapters (index = list position). */
-    private fun saveChapters(list: List<ChapterItem>): List<BookChapter> =
-        list.mapIndexed { i, it -> BookChapter(getBookUrl(), i, it.name, it) }
-            .also { appDb.bookChapterDao.insert(*it.toTypedArray()) }
 
     //加载新书籍
     private fun loadNewBookPageInfo() {
@@ -532,7 +526,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                 ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Any?>() {
                     override fun doInBackground(): Any? {
                         insertBook(bookBean.source_name)
-                        return saveChapters(list)
+                        return LoadManager.saveChapterList(getBookUrl(), list)
                     }
 
                     override fun onSuccess(result: Any?) {
@@ -1676,7 +1670,6 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         // The callback is removed first so no load result reaches this activity after the shared
         // ReadBook state below is reset.
         loadManager.callbacks.remove(this)
-        EventBus.getDefault().unregister(this)
         TBNovelBookUtil.refreshReadTime(getBookId())
         onSqlSave()
         ReadBook.resetNull()
