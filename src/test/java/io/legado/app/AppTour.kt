@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -57,7 +56,7 @@ class AppTour {
         consent.requireView().findViewById<CheckBox>(R.id.d_check_box).isChecked = true
         consent.requireView().findViewById<View>(R.id.ok).performClick()
         idle()
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val intent = started()
         val main = Robolectric.buildActivity(NovelMainActivity::class.java, intent).setup().visible().get()
         val pager = main.findViewById<ViewPager>(R.id.viewpager)
         for (tab in 0 until pager.adapter!!.count) {

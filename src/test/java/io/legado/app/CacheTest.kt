@@ -8,15 +8,12 @@ import com.daimajia.numberprogressbar.NumberProgressBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import io.legado.app.data.appDb
 import io.legado.app.data.entities.Book
-import io.legado.app.ui.book.read.page.ReadView
-import io.legado.app.ui.book.read.pure.PureReadBookActivity
 import io.legado.app.xnovel.work.NovelMainActivity
 import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
 import io.legado.app.xnovel.work.manager.*
 import io.legado.app.xnovel.work.ui.dialogs.*
 import io.legado.app.xnovel.work.ui.fragments.NavTabSjFragment
-import io.legado.app.xnovel.work.utils.GotoUtil
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -74,10 +71,7 @@ class CacheTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     fun readerCacheTabCachesTheNextChaptersShowsProgressAndFlagsThemInTheDrawer() {
-        GotoUtil.startPureReadBookActivity(NovelBook().apply { id = 101; name = name(101) }, -1, chapter_list_position = -1)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val a = Robolectric.buildActivity(PureReadBookActivity::class.java, intent).setup().get()
-        waitUntil("first page") { a.findViewById<ReadView>(R.id.read_view).curPage.textPage.lines.isNotEmpty() }
+        val a = openReader(101, name(101)).get()
         waitUntil("preload") { cached(101).keys == setOf(10101, 10102) }
         val book = appDb.bookDao.getBook(LoadManager.getBookUrl("101", 0))!!
         appDb.bookChapterDao.getChapter(book.bookUrl, 2)!!.getBookFile(book).delete()

@@ -14,17 +14,14 @@ import io.legado.app.ui.book.read.pure.*
 import io.legado.app.xnovel.core.CoreAppOwner
 import io.legado.app.xnovel.core.utils.ARouterUtil
 import io.legado.app.xnovel.work.api.OkApi
-import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.manager.UserCenterManager
 import io.legado.app.xnovel.work.ui.activitys.*
 import io.legado.app.xnovel.work.ui.activitys.BookCommentActivity.FormType
-import io.legado.app.xnovel.work.utils.GotoUtil
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast as toast
@@ -43,7 +40,6 @@ class CommentsTest {
     @After
     fun after() = server.state.run { talks.removeAll { it.id > 3 }; talks.forEach { it.replaylist.clear(); it.son_count = 0 }; errorReports.clear() }
 
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     private fun later(s: Long = 3) = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(s))
     private fun login() = OkApi.user_login("reader", "123456", CoreAppOwner(), UserCenterManager::login).also { waitUntil { UserCenterManager.isLogin() } }
     private fun texts(vararg ids: Int) = ids.map { id -> server.state.talks.first { it.id == id }.content }
@@ -110,10 +106,8 @@ class CommentsTest {
         assertEquals(1, server.state.talks.first { it.id == 3 }.son_count)
     }
 
-    private fun reader() = GotoUtil.startPureReadBookActivity(NovelBook().apply { id = 101; name = "书" }, 10101, chapter_list_position = 1).let {
-        buildActivity(PureReadBookActivity::class.java, started()).setup().get().also { a ->
-            waitUntil { a.findViewById<ReadView>(R.id.read_view).curPage.textPage.title == "第一章 下山" }
-        }
+    private fun reader() = openReader(101, "书", 10101, 1).get().also { a ->
+        waitUntil { a.findViewById<ReadView>(R.id.read_view).curPage.textPage.title == "第一章 下山" }
     }
     private fun PureReadBookActivity.click(id: Int) { findViewById<View>(id).performClick(); idle(); later(1) }
     private fun PureReadBookActivity.dialog(tag: String) = (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()

@@ -15,10 +15,8 @@ import io.legado.app.ui.book.read.config.ReadListenDialog
 import io.legado.app.ui.book.read.page.ReadView
 import io.legado.app.ui.book.read.pure.PureReadBookActivity
 import io.legado.app.ui.widget.tts.TTSOperationView
-import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.ui.dialogs.ConfirmDialog
 import io.legado.app.xnovel.work.ui.dialogs.DownloadSpeechDialog
-import io.legado.app.xnovel.work.utils.GotoUtil
 import io.legado.app.xnovel.work.utils.MySPUtils
 import io.legado.app.xnovel.work.utils.SPUtil
 import org.greenrobot.eventbus.EventBus
@@ -64,10 +62,9 @@ class ListenTest {
     }
 
     private fun open(id: Int): PureReadBookActivity {
-        GotoUtil.startPureReadBookActivity(NovelBook().apply { this.id = id; name = "书" }, -1, chapter_list_position = -1)
-        val c = Robolectric.buildActivity(PureReadBookActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        val c = openReader(id, "书")
         opened += c
-        waitUntil("first page") { ReadBook.curTextChapter?.page(0)?.lines?.isNotEmpty() == true && c.get().rv().curPage.textPage.lines.isNotEmpty() }
+        waitUntil("first page") { ReadBook.curTextChapter?.page(0)?.lines?.isNotEmpty() == true }
         return c.get()
     }
 

@@ -105,7 +105,7 @@ class MainScreenTest {
         waitUntil("books") { shownNames(city).isNotEmpty() }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         city.getChildAt(1).performClick()
-        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val intent: Intent = started()
         assertEquals("io.legado.app.ui.book.read.pure.PureReadBookActivity", intent.component!!.className)
         assertEquals(102, intent.getIntExtra("book_id", 0))
         assertEquals("都市奇医", intent.getStringExtra("book_name"))

@@ -13,10 +13,8 @@ import io.legado.app.help.ReadBookConfig
 import io.legado.app.service.help.ReadBook
 import io.legado.app.ui.book.read.page.ReadView
 import io.legado.app.ui.book.read.pure.PureReadBookActivity
-import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.ui.activitys.ReadBackgroundActivity
 import io.legado.app.xnovel.work.ui.dialogs.FontInfo
-import io.legado.app.xnovel.work.utils.GotoUtil
 import io.legado.app.xnovel.work.utils.SPUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -51,13 +48,7 @@ class ReadSettingsTest {
         styleSelect = 0; textSize = 20; lineSpacingExtra = 12; pageAnim = 1; autoReadSpeed = 10; textFont = ""; upBg()
     }
 
-    private fun open(id: Int): PureReadBookActivity {
-        GotoUtil.startPureReadBookActivity(NovelBook().apply { this.id = id; name = "b$id" }, -1, chapter_list_position = -1)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val a = Robolectric.buildActivity(PureReadBookActivity::class.java, intent).setup().get()
-        waitUntil("first page") { a.rv().curPage.textPage.lines.isNotEmpty() }
-        return a
-    }
+    private fun open(id: Int) = openReader(id, "b$id").get()
 
     private fun PureReadBookActivity.rv() = findViewById<ReadView>(R.id.read_view)
     private fun PureReadBookActivity.bg() = (rv().background as ColorDrawable).color
@@ -125,7 +116,7 @@ class ReadSettingsTest {
         a.findViewById<View>(R.id.tab_setting).performClick()
         idle()
         dialog(a, "ReadSettingsDialog").click(R.id.tv_setting_customcolors)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val intent = started()
         assertEquals(ReadBackgroundActivity::class.java.name, intent.component!!.className)
         val b = Robolectric.buildActivity(ReadBackgroundActivity::class.java, intent).setup().get()
         val list = b.findViewById<RecyclerView>(R.id.recyclerview)

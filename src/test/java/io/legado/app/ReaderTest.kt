@@ -14,7 +14,6 @@ import io.legado.app.service.help.ReadBook
 import io.legado.app.ui.book.read.page.ReadView
 import io.legado.app.ui.book.read.page.provider.ChapterProvider
 import io.legado.app.ui.book.read.pure.PureReadBookActivity
-import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
 import io.legado.app.xnovel.work.dbtables.TBSqlUtil
 import io.legado.app.xnovel.work.manager.LoadManager
@@ -27,11 +26,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import xnovel.server.Chapter
@@ -50,14 +46,8 @@ class ReaderTest {
     }
 
     /** Opens the reader as the app does (GotoUtil's route) and waits for the first laid-out page. */
-    private fun open(id: Int, chapterId: Int = -1, position: Int = -1): ActivityController<PureReadBookActivity> {
-        val book = NovelBook().apply { this.id = id; name = server.state.books.first { it.id == id }.name }
-        GotoUtil.startPureReadBookActivity(book, chapterId, chapter_list_position = position)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val c = Robolectric.buildActivity(PureReadBookActivity::class.java, intent).setup()
-        waitUntil("first page") { c.get().page().lines.isNotEmpty() }
-        return c
-    }
+    private fun open(id: Int, chapterId: Int = -1, position: Int = -1) =
+        openReader(id, server.state.books.first { it.id == id }.name, chapterId, position)
 
     private fun PureReadBookActivity.rv() = findViewById<ReadView>(R.id.read_view)
     private fun PureReadBookActivity.page() = rv().curPage.textPage

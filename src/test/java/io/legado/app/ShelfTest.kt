@@ -63,7 +63,6 @@ class ShelfTest {
     private fun menu(id: Int) { click(v(R.id.iv_menu)); click(dialog<TopMenuMainDialog>(), id) }
     private fun more(name: String, id: Int) { click(row(name), R.id.option_more); click(dialog<BookItemMoreSettingDialog>(), id) }
     private fun sure() = click(dialog<ConfirmDialog>(), R.id.confirm_right)
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     private fun editing() = v(R.id.control_layout).isShown && !v(R.id.iv_menu).isShown
     private fun later() = shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(3))
     private fun box(name: String) = row(name).findViewById<CheckBox>(R.id.option_checkbox)

@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import splitties.init.appCtx
@@ -34,7 +33,6 @@ class StartTest {
         SPUtil.put_sp_config_http_host("http://127.0.0.1:1")
     }
 
-    private fun nextStarted() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test
     fun firstLaunchAsksConsentAndOnlyATickedOkOpensTheMainScreen() {
@@ -48,13 +46,13 @@ class StartTest {
         assertEquals("请阅读《服务协议》及《隐私政策》后点击选框同意.", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isAdded)
         assertNull(appCtx.getIsString())
-        assertNull(nextStarted())
+        assertNull(started())
 
         view.findViewById<CheckBox>(R.id.d_check_box).isChecked = true
         view.findViewById<View>(R.id.ok).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(appCtx.getIsString())
-        val intent = nextStarted()
+        val intent = started()
         assertEquals(NovelMainActivity::class.java.name, intent.component!!.className)
 
         val main = Robolectric.buildActivity(NovelMainActivity::class.java, intent).setup().get()
@@ -67,7 +65,7 @@ class StartTest {
         appCtx.putIsfString("0")
         val welcome = Robolectric.buildActivity(NovelWelcomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(NovelMainActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(NovelMainActivity::class.java.name, started().component!!.className)
         assertTrue(welcome.isFinishing)
     }
 }

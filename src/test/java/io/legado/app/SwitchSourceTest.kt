@@ -14,7 +14,6 @@ import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
 import io.legado.app.xnovel.work.manager.SpBookStatusManager
 import io.legado.app.xnovel.work.manager.UserCenterManager
 import io.legado.app.xnovel.work.ui.fragments.NavTabSjFragment
-import io.legado.app.xnovel.work.utils.GotoUtil
 import io.legado.app.xnovel.work.utils.SPUtil
 import org.junit.Assert.*
 import org.junit.Before
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -43,7 +41,6 @@ class SwitchSourceTest {
     }
 
     private fun rules() { OkApiSwitch.initSourcesRules(); waitUntil("rules") { !SPUtil.get_rule_list().isNullOrEmpty() } }
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     private fun PureReadBookActivity.page() = findViewById<ReadView>(R.id.read_view).curPage.textPage
     private fun PureReadBookActivity.waitText(title: String, mark: Boolean) =
         waitUntil("$title mark=$mark") { page().title == title && page().lines.isNotEmpty() && page().text.contains("【第三方】") == mark }
@@ -58,11 +55,6 @@ class SwitchSourceTest {
         idle()
     }
 
-    private fun openReader(id: Int): PureReadBookActivity {
-        GotoUtil.startPureReadBookActivity(NovelBook().apply { this.id = id; name = server.state.books.first { it.id == id }.name }, -1, -1)
-        return Robolectric.buildActivity(PureReadBookActivity::class.java, started()).setup().get()
-    }
-
     /** Lets the list refresh that follows each chapter load land first, as a reader's pause would. */
     private fun switchTo(a: PureReadBookActivity, name: String) {
         repeat(20) { Thread.sleep(25); idle() }
@@ -73,7 +65,7 @@ class SwitchSourceTest {
     @Test
     fun switchingToTheThirdPartySourceShowsTheSiteTextOfTheSameChapter() {
         rules()
-        val a = openReader(102)
+        val a = openReader(102, "都市奇医").get()
         a.waitText("第一章 急诊", false)
         a.findViewById<View>(R.id.tv_next).performClick()
         a.waitText("第二章 旧识", false)
@@ -91,7 +83,7 @@ class SwitchSourceTest {
     @Test
     fun anUnparsableChapterListShowsTheToast() {
         SPUtil.set_rule_list("[]")
-        val a = openReader(102)
+        val a = openReader(102, "都市奇医").get()
         a.waitText("第一章 急诊", false)
         switchTo(a, "青云书阁")
         waitUntil("toast") { ShadowToast.getTextOfLatestToast() == "解析章节目录失败,地址:${server.url}/site/102/index.html" }

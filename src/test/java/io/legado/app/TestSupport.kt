@@ -1,9 +1,16 @@
 package io.legado.app
 
 import android.os.Looper
+import io.legado.app.ui.book.read.page.ReadView
+import io.legado.app.ui.book.read.pure.PureReadBookActivity
+import io.legado.app.xnovel.work.api.resp.NovelBook
+import io.legado.app.xnovel.work.utils.GotoUtil
 import io.legado.app.xnovel.work.utils.SPUtil
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xnovel.server.StubServer
 
 /** The server stand-in, started once per test JVM sandbox. */
@@ -13,6 +20,17 @@ object TestServer {
 
 /** Points the app at the server stand-in and returns it. */
 fun useServer(): StubServer = TestServer.server.also { SPUtil.put_sp_config_http_host(it.url) }
+
+/** The next screen the app started (null when none). */
+fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** Opens the reader on book [id] as the app does (GotoUtil's route) and waits for the first laid-out page. */
+fun openReader(id: Int, name: String, chapterId: Int = -1, position: Int = -1): ActivityController<PureReadBookActivity> {
+    GotoUtil.startPureReadBookActivity(NovelBook().also { it.id = id; it.name = name }, chapterId, chapter_list_position = position)
+    val c = Robolectric.buildActivity(PureReadBookActivity::class.java, started()).setup()
+    waitUntil("first page") { c.get().findViewById<ReadView>(R.id.read_view).curPage.textPage.lines.isNotEmpty() }
+    return c
+}
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

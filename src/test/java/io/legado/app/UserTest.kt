@@ -24,7 +24,6 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -48,7 +47,7 @@ class UserTest {
     private fun View.click(id: Int) = findViewById<View>(id).performClick().also { idle() }
     private fun View.t(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.type(id: Int, s: String) = findViewById<EditText>(id).setText(s)
-    private fun start(c: Class<out FragmentActivity>) = buildActivity(c, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+    private fun start(c: Class<out FragmentActivity>) = buildActivity(c, started()).setup().get()
     private fun main() = buildActivity(NovelMainActivity::class.java).setup().get()
     private fun FragmentActivity.sj() = supportFragmentManager.fragments.filterIsInstance<NavTabSjFragment>().single()
     private fun FragmentActivity.shown() = views(sj().requireView()).mapNotNull { (it as? TextView)?.takeIf { it.isShown }?.text?.toString() }

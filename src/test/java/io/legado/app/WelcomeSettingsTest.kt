@@ -26,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -37,7 +36,6 @@ import java.time.Duration
 /** Issue 12: welcome countdown, settings, about. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeSettingsTest {
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     private fun pass(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun <T : View> View.at(id: Int) = findViewById<T>(id)
     private fun welcome() = Robolectric.buildActivity(NovelWelcomeActivity::class.java).setup().get()
