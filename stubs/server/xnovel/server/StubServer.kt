@@ -4,7 +4,9 @@
  * DownloadSpeechDialog/OnlineResource, NewVersionDialogFragment, AdManager, the source switch.
  * All state is in memory (State), seeded from seed.json beside this file; every answer is computed from it.
  * API answers are {"code":0,"msg":"","data":...}; code != 0 is a failure (1 = refused, 401 = not logged in).
+ * GET /api/config/version?version= names the update only when the seed's version is newer than the client's.
  * Paths besides OkApi's: GET /tts/<name> (speech files, names as in seed "tts"), GET /files/update.apk,
+ * GET /files/welcome.png (the start-up ad's picture, beside seed.json),
  * POST /api/book/report_error {"book_id","chapter_id","chapter_title","content"}, GET /api/config/ads
  * (data [AdItem]), and one third-party site: GET /site/<book>/index.html, GET /site/<book>/<n>.html.
  * Source rules (GET /api/book/source_rules, seed "rules"), one per third-party source_id, are jsoup CSS
@@ -76,6 +78,7 @@ private val gson = GsonBuilder().serializeNulls().create()
 
 class StubServer(port: Int = 0, seed: File = File("stubs/server/xnovel/server/seed.json")) {
     val state: State = gson.fromJson(seed.readText(), State::class.java)
+    private val seedDir = seed.parentFile
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     private var pool: ExecutorService? = null
     val url: String get() = "http://127.0.0.1:${http.address.port}"
@@ -109,14 +112,23 @@ class StubServer(port: Int = 0, seed: File = File("stubs/server/xnovel/server/se
         "new_title" to b.readable.lastOrNull()?.name.orEmpty(), "show_text" to "$show · 共${b.readable.size}章"
     )
 
+    private fun absolute(path: String) = if (path.startsWith("/")) url + path else path
+
+    /** Whether version [a] comes after [b] (dot-separated numbers). */
+    private fun newer(a: String, b: String): Boolean {
+        val (x, y) = listOf(a, b).map { v -> v.split('.').map { it.toIntOrNull() ?: 0 } }
+        val d = (0 until maxOf(x.size, y.size)).map { x.getOrElse(it) { 0 } - y.getOrElse(it) { 0 } }.firstOrNull { it != 0 }
+        return (d ?: 0) > 0
+    }
+
     private val now get() = System.currentTimeMillis() / 1000
     private fun nextTalkId() = (state.talks + state.talks.flatMap { it.replaylist }).maxOfOrNull { it.id }?.plus(1) ?: 1
 
     private val api: Map<String, Req.() -> Any?> = mapOf(
         "GET /api/config/version" to {
-            state.version.run { Version(version, title, content, if (download_url.startsWith("/")) url + download_url else download_url) }
+            state.version.run { Version(version, title, content, if (!newer(version, s("version"))) "" else absolute(download_url)) }
         },
-        "GET /api/config/ads" to { state.ads },
+        "GET /api/config/ads" to { state.ads.map { a -> a.deepCopy().apply { addProperty("image", absolute(get("image")?.asString.orEmpty())) } } },
         "POST /api/report/first_launch" to { state.firstLaunches += s("device_id"); null },
         "POST /api/user/login" to {
             val u = state.users.find { it.account == s("account") && it.password == s("password") }
@@ -205,6 +217,7 @@ class StubServer(port: Int = 0, seed: File = File("stubs/server/xnovel/server/se
         val p = path.trim('/').split('/')
         return when {
             p.size == 2 && p[0] == "tts" && p[1] in state.tts -> "application/octet-stream" to "xnovel-tts:${p[1]}\n".toByteArray()
+            path == "/files/welcome.png" -> "image/png" to File(seedDir, "welcome.png").readBytes()
             path == "/files/update.apk" -> "application/vnd.android.package-archive" to "PK xnovel ${state.version.version}\n".toByteArray()
             p.size == 3 && p[0] == "site" -> site(p[1].toIntOrNull(), p[2])?.let { "text/html; charset=utf-8" to it.toByteArray() }
             else -> null

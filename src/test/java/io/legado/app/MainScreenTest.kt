@@ -56,15 +56,16 @@ class MainScreenTest {
         assertEquals("发现新版本 2.0.0", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text)
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast())
 
-        val url = server.state.version.download_url
-        server.state.version.download_url = ""
+        // This app is 0.1: a server record of 0.1 is no update.
+        val version = server.state.version.version
+        server.state.version.version = "0.1"
         try {
             val shown = ShadowDialog.getShownDialogs().size
             val second = startMain()
             waitUntil("book city loaded") { bookCity(second).adapter!!.itemCount > 0 }
             assertEquals(shown, ShadowDialog.getShownDialogs().size)
         } finally {
-            server.state.version.download_url = url
+            server.state.version.version = version
         }
     }
 

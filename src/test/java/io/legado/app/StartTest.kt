@@ -54,6 +54,7 @@ class StartTest {
         assertNotNull(appCtx.getIsString())
         val intent = started()
         assertEquals(NovelMainActivity::class.java.name, intent.component!!.className)
+        assertTrue(welcome.isFinishing)
 
         val main = Robolectric.buildActivity(NovelMainActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

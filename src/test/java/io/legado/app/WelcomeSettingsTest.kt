@@ -45,10 +45,13 @@ class WelcomeSettingsTest {
     @Test
     fun welcomeAdCountdownSkipAndPictureTap() {
         appCtx.putIsfString("0")
-        File(WelcomePicUtils().getWelcomePicPath(appCtx)).apply { parentFile!!.mkdirs() }.writeText("pic")
-        // Stored as the server configuration would (no app code does); the start-up ad lasts 3 s.
+        // The first session's main screen fetches the ads and the start-up ad's picture (it lasts 3 s).
         val ads = useServer().state.ads
-        SPUtil.set_sp_book_ad_list(Gson().toJson(ads))
+        val picture = File(WelcomePicUtils().getWelcomePicPath(appCtx))
+        Robolectric.buildActivity(NovelMainActivity::class.java).setup()
+        waitUntil("welcome picture") { picture.isFile && AdManager.getAdItemList(AdManager.BOOK_AD_POSITION_QIDONG).isNotEmpty() }
+        assertEquals(File("stubs/server/xnovel/server/welcome.png").length(), picture.length())
+        started()
         var page = welcome()
         val skip = page.findViewById<TextView>(R.id.textview)
         idle()
@@ -105,15 +108,15 @@ class WelcomeSettingsTest {
         waitUntil("download") { ShadowToast.getTextOfLatestToast() == "下载完成" }
         assertEquals(record.title, ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text)
 
-        val url = record.download_url
-        record.download_url = ""
+        val version = record.version
+        record.version = "0.1"
         try {
             pass(1000)
             check.performClick()
             waitUntil("no update") { !page.waitDialog.isShowing }
             assertEquals("当前已是最新版本，无需更新哦", ShadowToast.getTextOfLatestToast())
         } finally {
-            record.download_url = url
+            record.version = version
         }
     }
 

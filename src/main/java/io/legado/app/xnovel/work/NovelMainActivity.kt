@@ -72,6 +72,7 @@ class NovelMainActivity : CoreBaseActivity<NvActivityMainBinding>() {
         BookDownLoadManager.init(this)
         openLastReadBook()
         OkApiSwitch.initSourcesRules()
+        OkApiSwitch.initAds()
     }
 
     private fun openLastReadBook() {

@@ -47,10 +47,10 @@ class NovelWelcomeActivity : CoreBaseActivity<NvActivityWelcomeBinding>(),
             .skipMemoryCache(true)
             .into(binding.ivImg)
 
-        // A null result shows the privacy dialog instead; hosts are not configured and no timer
-        // starts here.
+        // A null result shows the privacy dialog instead (closing it after consent ends this screen);
+        // hosts are not configured and no timer starts here.
         if (appCtx.getIsString() == null) {
-            DialogUtils.showYinsiShengmingDialog(supportFragmentManager, null)
+            DialogUtils.showYinsiShengmingDialog(supportFragmentManager) { finish() }
         } else {
             OkApiSwitch.configHosts()
 

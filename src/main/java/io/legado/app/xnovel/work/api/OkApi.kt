@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
+import com.tamsiree.rxkit.RxAppTool
 import io.legado.app.xnovel.core.utils.LoggerUtil
 import io.legado.app.xnovel.work.api.resp.ChapterItem
 import io.legado.app.xnovel.work.api.resp.RespBookSource
@@ -29,6 +30,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import splitties.init.appCtx
+import java.io.File
 import java.io.IOException
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
@@ -41,7 +44,8 @@ import java.util.concurrent.TimeUnit
  * objects; ids are numbers. Book = the fields of NovelBook ("id","name","author","description",
  * "category","icon","source_id","source_name","internal_book_id","first_chapter_id",...).
  *
- * GET  /api/config/version                       data {"version","title","content","download_url"} ("" url = no update)
+ * GET  /api/config/version?version=              data {"version","title","content","download_url"} ("" url = no update)
+ * GET  /api/config/ads                           data [AdItem] (image: the picture's address)
  * POST /api/report/first_launch {"device_id"}    data null
  * POST /api/user/login {"account","password"}    data {"id","name","nick","phone","token"}
  * POST /api/user/edit_name {"name"}              data null [user] (the user gets the new nick)
@@ -84,8 +88,13 @@ object OkApi {
     private val jsonType = "application/json; charset=utf-8".toMediaType()
     private val bookListType = object : TypeToken<List<NovelBook>>() {}.type
 
+    /** The newest version; its download_url is empty when this app's version is not older. */
     fun config_version(owner: LifecycleOwner, callback: (ConfigVersionModel) -> Unit) =
-        get("/api/config/version", emptyMap(), ConfigVersionModel::class.java, owner, callback)
+        get("/api/config/version", mapOf("version" to RxAppTool.getAppVersionName(appCtx)), ConfigVersionModel::class.java, owner, callback)
+
+    /** The ads (a JSON array of AdItem), as the JSON text the server sent. */
+    fun config_ads(owner: LifecycleOwner, callback: (String) -> Unit) =
+        get<JsonElement>("/api/config/ads", emptyMap(), JsonElement::class.java, owner, { callback(it.toString()) })
 
     fun report_first_launch(deviceId: String, owner: LifecycleOwner, callback: () -> Unit) =
         post("/api/report/first_launch", mapOf("device_id" to deviceId), owner, callback)
@@ -191,6 +200,39 @@ object OkApi {
             mapOf("book_id" to bookId, "chapter_id" to chapterId, "chapter_title" to chapterTitle, "content" to content),
             owner, callback
         )
+
+    /** Fetches [url] into [target] through a temporary file, reporting percents; false on any failure. Blocks. */
+    fun download(url: String, target: File, onProgress: (Int) -> Unit = {}): Boolean {
+        val tmp = File(target.parentFile, target.name + ".tmp")
+        return try {
+            target.parentFile?.mkdirs()
+            client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                val body = response.body
+                if (!response.isSuccessful || body == null) return false
+                val total = body.contentLength()
+                body.byteStream().use { input ->
+                    tmp.outputStream().use { output ->
+                        val buffer = ByteArray(8192)
+                        var done = 0L
+                        while (true) {
+                            val n = input.read(buffer)
+                            if (n < 0) break
+                            output.write(buffer, 0, n)
+                            done += n
+                            if (total > 0) onProgress((done * 100 / total).toInt())
+                        }
+                    }
+                }
+                tmp.renameTo(target)
+            }
+        } catch (e: IOException) {
+            false
+        } catch (e: IllegalArgumentException) {
+            false
+        } finally {
+            tmp.delete()
+        }
+    }
 
     private fun url(path: String): HttpUrl? = (SPUtil.get_sp_config_http_host().trimEnd('/') + path).toHttpUrlOrNull()
 

@@ -1,10 +1,15 @@
 package io.legado.app.xnovel.work.api
 
+import io.legado.app.ad.AdManager
+import io.legado.app.ad.WelcomePicUtils
 import io.legado.app.xnovel.core.CoreAppOwner
 import io.legado.app.xnovel.work.utils.MyGson
 import io.legado.app.xnovel.work.utils.SPUtil
+import splitties.init.appCtx
+import java.io.File
+import kotlin.concurrent.thread
 
-/** Chooses the server host and fetches the third-party sites' rules. */
+/** Chooses the server host and fetches the third-party sites' rules and the ads. */
 object OkApiSwitch {
 
     /**
@@ -23,5 +28,14 @@ object OkApiSwitch {
     /** Fetches the source rules from the server and stores them (SPUtil.set_rule_list). */
     fun initSourcesRules() {
         OkApi.book_sourceRules(CoreAppOwner()) { SPUtil.set_rule_list(it) }
+    }
+
+    /** Fetches the ads (SPUtil.set_sp_book_ad_list) and downloads the start-up ad's image as the welcome picture. */
+    fun initAds() {
+        OkApi.config_ads(CoreAppOwner()) { json ->
+            SPUtil.set_sp_book_ad_list(json)
+            val image = AdManager.getAdItemList(AdManager.BOOK_AD_POSITION_QIDONG).firstOrNull()?.image.orEmpty()
+            if (image.isNotEmpty()) thread { OkApi.download(image, File(WelcomePicUtils().getWelcomePicPath(appCtx))) }
+        }
     }
 }
