@@ -33,7 +33,8 @@ import java.util.concurrent.Executors
 const val MAIN_SOURCE_NAME = "平台书源"
 const val SITE_MARK = "【第三方】"
 
-class Chapter(var id: Int = 0, var name: String = "", var itemType: Int = 0, var text: String = "")
+/** [ctime]: when the chapter came (seconds); a book's "mtime" is its newest chapter's. */
+class Chapter(var id: Int = 0, var name: String = "", var itemType: Int = 0, var text: String = "", var ctime: Long = 0)
 class Book(
     var id: Int = 0, var name: String = "", var author: String = "", var sex: Int = 0, var category_id: Int = 0,
     var description: String = "", var chapters: List<Chapter> = listOf()
@@ -103,7 +104,7 @@ class StubServer(port: Int = 0, seed: File = File("stubs/server/xnovel/server/se
             "category" to state.categories.find { it.id == b.category_id }?.name, "category_id" to b.category_id,
             "sex" to b.sex, "icon" to "", "first_chapter_id" to (rs.firstOrNull()?.id ?: 0),
             "new_title" to rs.lastOrNull()?.name.orEmpty(), "new_title_id" to (rs.lastOrNull()?.id ?: 0),
-            "chapter_num" to rs.size, "source_id" to 0, "source_name" to MAIN_SOURCE_NAME, "internal_book_id" to b.id
+            "chapter_num" to rs.size, "mtime" to (rs.maxOfOrNull { it.ctime } ?: 0L), "source_id" to 0, "source_name" to MAIN_SOURCE_NAME, "internal_book_id" to b.id
         )
     }
 
@@ -188,7 +189,7 @@ class StubServer(port: Int = 0, seed: File = File("stubs/server/xnovel/server/se
         "POST /api/book/report_error" to { state.errorReports += body; null },
         "GET /api/task/sign_info" to { user.run { mapOf("sign_status" to sign_status, "continue_day" to continue_day) } },
         "GET /api/book/chapters" to {
-            book(i("book_id")).chapters.map { mapOf("id" to it.id, "name" to it.name, "itemType" to it.itemType) }
+            book(i("book_id")).chapters.map { mapOf("id" to it.id, "name" to it.name, "itemType" to it.itemType, "ctime" to it.ctime) }
         },
         "GET /api/book/chapter" to {
             book(i("book_id")).readable.find { it.id == i("chapter_id") }?.text ?: throw Fail(1, "章节不存在")

@@ -5,9 +5,11 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.daimajia.numberprogressbar.NumberProgressBar
+import com.google.gson.JsonPrimitive
 import com.jeremyliao.liveeventbus.LiveEventBus
 import io.legado.app.data.appDb
 import io.legado.app.data.entities.Book
+import io.legado.app.ui.book.read.page.ReadView
 import io.legado.app.xnovel.work.NovelMainActivity
 import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import xnovel.server.SITE_MARK
 import xnovel.server.StubServer
 
 /** Caching a book's chapters from the shelf's book menu and from the reader's cache tab. */
@@ -46,26 +49,57 @@ class CacheTest {
             .filter { it.second.exists() }.associate { it.first to it.second.readText() }
     }
 
-    @Test
-    fun shelfDownloadCachesABookNeverOpenedAndAFailureClosesTheWait() {
-        TBNovelBookUtil.saveIfNotExist(NovelBook().also { it.id = 102; it.name = name(102) })
-        TBNovelBookUtil.saveIfNotExist(NovelBook().also { it.id = 999; it.name = "无此书" })
+    /** The shelf with these books on it. */
+    private fun shelf(vararg ids: Int): NavTabSjFragment {
+        ids.forEach { id -> TBNovelBookUtil.saveIfNotExist(NovelBook().also { it.id = id; it.name = if (id == 999) "无此书" else name(id) }) }
         val main = Robolectric.buildActivity(NovelMainActivity::class.java).setup().get(); idle()
-        val sj = main.supportFragmentManager.fragments.filterIsInstance<NavTabSjFragment>().single()
+        return main.supportFragmentManager.fragments.filterIsInstance<NavTabSjFragment>().single()
+    }
+
+    /** The shelf cell of [book] (laid out anew). */
+    private fun cell(sj: NavTabSjFragment, book: String): View {
+        val rv = sj.requireView().findViewById<RecyclerView>(R.id.recyclerview).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        return (0 until rv.childCount).map(rv::getChildAt).first { it.findViewById<TextView>(R.id.sj_name)?.text == book }
+    }
+
+    /** The book menu's 缓存, which shows the wait dialog. */
+    private fun download(sj: NavTabSjFragment, book: String) {
         val fm = sj.childFragmentManager
-        fun download(book: String) {
-            val rv = sj.requireView().findViewById<RecyclerView>(R.id.recyclerview)
-            (0 until rv.childCount).map(rv::getChildAt).first { it.findViewById<TextView>(R.id.sj_name)?.text == book }
-                .findViewById<View>(R.id.option_more).performClick(); idle()
-            fm.fragments.filterIsInstance<BookItemMoreSettingDialog>().last().requireView().findViewById<View>(R.id.more_4).performClick()
-            fm.executePendingTransactions(); assertTrue(fm.fragments.any { it is WaitDialog })
-        }
-        download(name(102))
-        waitUntil("progress 100") { percents.lastOrNull() == 100 }
+        cell(sj, book).findViewById<View>(R.id.option_more).performClick(); idle()
+        fm.fragments.filterIsInstance<BookItemMoreSettingDialog>().last().requireView().findViewById<View>(R.id.more_4).performClick()
+        fm.executePendingTransactions(); assertTrue(fm.fragments.any { it is WaitDialog })
+    }
+
+    @Test
+    fun shelfDownloadCachesABookNeverOpenedShowsItsProgressAndAFailureClosesTheWait() {
+        val sj = shelf(102, 999)
+        val fm = sj.childFragmentManager
+        download(sj, name(102))
+        val lines = mutableSetOf<String>()
+        waitUntil("progress 100") { lines += cell(sj, name(102)).findViewById<TextView>(R.id.sj_info).text.toString(); percents.lastOrNull() == 100 }
+        assertTrue(lines.toString(), lines.any { Regex("缓存中 \\d{1,2}%").matches(it) })
+        assertFalse(cell(sj, name(102)).findViewById<TextView>(R.id.sj_info).text.startsWith("缓存中"))
         assertEquals(texts(102), cached(102))
         assertTrue(fm.fragments.none { it is WaitDialog })
-        download("无此书")
+        download(sj, "无此书")
         waitUntil("wait dialog closed") { fm.fragments.none { it is WaitDialog } }
+    }
+
+    @Test
+    fun shelfDownloadOfABookReadOnTheSiteCachesTheSiteTextsThatTheReaderThenShowsOffline() {
+        SpBookStatusManager.update(201, 2, "青云书阁", 0)
+        download(shelf(201), name(201))
+        waitUntil("progress 100") { percents.lastOrNull() == 100 }
+        val book = Book(LoadManager.getBookUrl("201", 2), name(201))
+        val texts = appDb.bookChapterDao.getChapterList(book.bookUrl).map { it.getBookFile(book).readText() }
+        assertEquals(texts(201).values.map { t -> t.lines().joinToString("\n") { SITE_MARK + it } }, texts)
+        val siteBooks = server.state.rules[0].getAsJsonArray("books")
+        siteBooks.remove(JsonPrimitive(201))
+        try {
+            assertTrue(openReader(201, name(201)).get().findViewById<ReadView>(R.id.read_view).curPage.textPage.text.contains(SITE_MARK))
+        } finally {
+            siteBooks.add(201)
+        }
     }
 
     @Test

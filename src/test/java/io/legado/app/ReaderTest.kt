@@ -158,13 +158,17 @@ class ReaderTest {
         assertTrue(a.isFinishing && a.supportFragmentManager.fragments.none { it is ConfirmDialog })
 
         val url = LoadManager.getBookUrl("201", 0)
-        val b = open(201).get()
+        val c = open(201)
         val folder = appDb.bookChapterDao.getChapter(url, 0)!!.getBookFile(appDb.bookDao.getBook(url)!!).parentFile!!
         assertTrue(folder.exists())
-        backAndAnswer(b, R.id.confirm_left)
+        backAndAnswer(c.get(), R.id.confirm_left)
+        c.pause().stop().destroy()
+        Thread.sleep(300); idle()
         assertNull(appDb.bookDao.getBook(url))
+        assertTrue(appDb.bookChapterDao.getChapterList(url).isEmpty())
         assertNull(TBNovelBookUtil.findItem(201))
         assertFalse(folder.exists())
+        open(201)  // shows its first page again
     }
 
     @Test

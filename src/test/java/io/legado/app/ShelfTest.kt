@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast as toast
+import xnovel.server.Chapter
 import java.time.Duration
 
 /** The bookshelf tab and the group book list. */
@@ -89,6 +90,22 @@ class ShelfTest {
         book(2, 300, top = true); book(3, 200); book(4, 50, top = true); book(5, 200); group(7, 5)
         open()
         assertEquals(listOf("b2", "b4", "g7", "b3"), shown())
+    }
+
+    @Test
+    fun updateTimeSortPutsTheBookThatJustGotAChapterFirst() {
+        book(101, 200); book(102, 100); open()
+        menu(R.id.tv_sort); click(dialog<SjSortSelectDialog>(), R.id.select_option_2)
+        waitUntil { shown() == listOf("b101", "b102") }
+        val b = useServer().state.books.first { it.id == 102 }
+        val old = b.chapters
+        b.chapters = old + Chapter(10204, "第四章 新章", ctime = System.currentTimeMillis() / 1000)
+        try {
+            open()  // a start checks the books for updates
+            waitUntil { later(); shown() == listOf("b102", "b101") }
+        } finally {
+            b.chapters = old
+        }
     }
 
     @Test

@@ -111,6 +111,24 @@ class UserTest {
     }
 
     @Test
+    fun downloadKeepsTheLocalShelfAddsWhatItLacksAndRedraws() {
+        fun cloudBook(id: Int, group: Long = 0) = JsonParser.parseString(book(id, 0)).asJsonObject
+            .apply { addProperty("group_id", group); addProperty("group_name", if (group == 0L) "" else "武侠") }
+        login("reader", "123456")
+        appDb.openHelper.writableDatabase.execSQL("INSERT INTO tb_group VALUES (?, ?)", arrayOf(7, "仙侠"))
+        put(TBNovelBook(101, book(101, 10103), 0, "", 1, 1000))
+        server.state.shelves[1] = mutableListOf(cloudBook(101), cloudBook(202, 7))
+        val main = main()
+        waitUntil { TBNovelBookUtil.findItem(202) != null }
+        assertEquals(1, TBNovelBookUtil.findItem(101)!!.top)
+        assertEquals(listOf("仙侠", "仙侠"), TBGroupUtil.findAll().map { it.group_name } + TBNovelBookUtil.findItem(202)!!.group_name)
+        server.state.shelves[1]!! += cloudBook(102)
+        main.menu(R.id.tv_down)
+        waitUntil { toast() == "下载成功" }
+        assertTrue("书102" in main.shown())
+    }
+
+    @Test
     fun uploadThenDownloadOnAFreshInstall() {
         login("reader", "123456")
         cloud()

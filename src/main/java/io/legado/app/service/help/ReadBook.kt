@@ -58,12 +58,12 @@ object ReadBook {
 
     fun durPageIndex(): Int = curTextChapter?.getPageIndexByCharIndex(durChapterPos) ?: 0
 
-    /** Saves the position with the book (and the reader config). */
+    /** Saves the position with the stored book (and the reader config); a deleted book stays deleted. */
     fun saveRead() {
         val book = book ?: return
         book.durChapterIndex = durChapterIndex
         book.durChapterPos = durChapterPos
-        executor.execute { appDb.bookDao.insert(book) }
+        executor.execute { appDb.bookDao.update(book) }
         ReadBookConfig.save()
     }
 

@@ -8,11 +8,13 @@ import io.legado.app.R
 import io.legado.app.xnovel.work.fuckdata.SJBean
 import io.legado.app.xnovel.work.fuckdata.SJBeanDefault
 import io.legado.app.xnovel.work.fuckdata.SJBeanGroup
+import io.legado.app.xnovel.work.manager.BookDownLoadManager
 
 /**
  * Shelf as a list. Cells of cellItemType 1 are groups (name, book count), the others books (name,
- * latest chapter or author; in edit mode (adapter_mode 1) the check box option_checkbox instead of
- * the more button option_more). Both buttons report through the child click listener.
+ * latest chapter or author, or "缓存中 N%" while the book is being cached; in edit mode (adapter_mode 1)
+ * the check box option_checkbox instead of the more button option_more). Both buttons report through
+ * the child click listener.
  */
 open class SJListAdapter(
     data: List<SJBean>,
@@ -31,7 +33,8 @@ open class SJListAdapter(
         } else if (item is SJBeanDefault) {
             val book = item.book_info
             helper.setText(R.id.sj_name, book.name)
-                .setText(R.id.sj_info, book.new_title.ifEmpty { book.author })
+                .setText(R.id.sj_info, BookDownLoadManager.percent[book.name]?.takeIf { it < 100 }?.let { "缓存中 $it%" }
+                    ?: book.new_title.ifEmpty { book.author })
                 .setGone(R.id.option_checkbox, item.adapter_mode == 1)
                 .setGone(R.id.option_more, item.adapter_mode != 1)
                 .addOnClickListener(R.id.option_checkbox, R.id.option_more)

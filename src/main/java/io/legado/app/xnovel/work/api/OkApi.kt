@@ -42,7 +42,8 @@ import java.util.concurrent.TimeUnit
  * failure and msg says why. Every request carries the header "token: <UserCenterManager.user.token>"
  * ("" when logged out; the calls marked [user] need a logged-in token). POST bodies are JSON
  * objects; ids are numbers. Book = the fields of NovelBook ("id","name","author","description",
- * "category","icon","source_id","source_name","internal_book_id","first_chapter_id",...).
+ * "category","icon","source_id","source_name","internal_book_id","first_chapter_id",
+ * "mtime" (its newest chapter's ctime),...).
  *
  * GET  /api/config/version?version=              data {"version","title","content","download_url"} ("" url = no update)
  * GET  /api/config/ads                           data [AdItem] (image: the picture's address)
@@ -67,7 +68,7 @@ import java.util.concurrent.TimeUnit
  *                                                      "internal_book_id","new_title","show_text"}]}
  * POST /api/book/source_log {"book_id","source_id"}                    data null
  * GET  /api/task/sign_info                       data {"sign_status" (1 = signed today),"continue_day"} [user]
- * GET  /api/book/chapters?book_id=               data [{"id","name","itemType" (1 = volume header)}]
+ * GET  /api/book/chapters?book_id=               data [{"id","name","itemType" (1 = volume header),"ctime"}]
  * GET  /api/book/chapter?book_id=&chapter_id=    data "the chapter's text"
  * GET  /api/book/source_rules                    data [rules of the third-party sites] (stored as given
  *                                                by OkApiSwitch.initSourcesRules with SPUtil.set_rule_list)

@@ -2,9 +2,12 @@ package io.legado.app.xnovel.work.manager
 
 import androidx.lifecycle.LifecycleOwner
 import com.jeremyliao.liveeventbus.LiveEventBus
+import io.legado.app.data.appDb
 import io.legado.app.data.entities.Book
 import io.legado.app.data.entities.BookChapter
+import io.legado.app.xnovel.core.CoreAppOwner
 import io.legado.app.xnovel.work.api.OkApi
+import io.legado.app.xnovel.work.api.resp.ChapterItem
 import io.legado.app.xnovel.work.api.resp.NovelBook
 
 /**
@@ -14,6 +17,10 @@ import io.legado.app.xnovel.work.api.resp.NovelBook
 object BookDownLoadManager {
 
     private var owner: LifecycleOwner? = null
+    private val loader by lazy { LoadManager(CoreAppOwner()) }
+
+    /** The last posted progress (percent) of each book being cached, by book name (gone when it failed). */
+    val percent = mutableMapOf<String, Int>()
 
     /** [activity] guards the chapter-list requests (the main screen). */
     fun init(activity: LifecycleOwner) {
@@ -24,15 +31,23 @@ object BookDownLoadManager {
         LoadManager.getBookUrl(book.id.toString(), SpBookStatusManager.getCurrentBookStatus(book.id).source_id)
 
     /**
-     * The book's chapter list from the server for its chosen source. Third-party sources are
-     * not supported yet and fail.
+     * The book's chapter list for its chosen source: from the server, or for a third-party site from its
+     * list page (as the reader gets it; the book and its chapter rows are then stored for the reader).
      */
     fun getBookChapterList(book: NovelBook, success: (List<BookChapter>) -> Unit, fail: () -> Unit) {
         val owner = owner ?: return fail()
         val status = SpBookStatusManager.getCurrentBookStatus(book.id)
         val internalId = if (status.internal_book_id > 0) status.internal_book_id else book.internal_book_id
-        if (status.source_id != LoadManager.MAIN_SOURCE && internalId <= 0) return fail()
         val url = getBookUrl(book)
+        if (status.source_id != LoadManager.MAIN_SOURCE && internalId <= 0) return OkApi.book_source(book.id, owner) { sources ->
+            val source = sources.list.lastOrNull { it.source_id == status.source_id } ?: return@book_source fail()
+            SwitchSourceManager.siteChapterList(source.chapter_list_url, status.source_id, owner) { links ->
+                if (links.isEmpty()) return@siteChapterList fail()
+                val stored = appDb.bookDao.getBook(url) ?: Book(url, book.name, originName = source.name).also { appDb.bookDao.insert(it) }
+                SwitchSourceManager.saveChapterUrls(stored, links)
+                success(LoadManager.saveChapterList(url, links.map { ChapterItem(0, it.text()) }))
+            }
+        }
         OkApi.book_chapterList(if (internalId > 0) internalId else book.id, owner, { items ->
             success(LoadManager.chapterRows(url, items))
         }, fail)
@@ -46,7 +61,7 @@ object BookDownLoadManager {
             name = book.name
             source_name = book.latestChapterTitle ?: book.originName
         }
-        next(book, LoadManager.contentBookId(downFromId, book), list, 0, novelBook)
+        next(book, downFromId, list, 0, novelBook)
     }
 
     private fun next(book: Book, bookId: Int, list: List<BookChapter>, from: Int, novelBook: NovelBook) {
@@ -54,13 +69,11 @@ object BookDownLoadManager {
         while (i < list.size && LoadUtil.isExistsWithHasContent(book, list[i])) i++
         post(novelBook, i, list.size)
         if (i >= list.size) return
-        OkApi.book_chapterContent(bookId, list[i].tagBookChapter.id, null, { text ->
-            LoadManager.saveChapter(book, list[i], text)
-            next(book, bookId, list, i + 1, novelBook)
-        })
+        loader.load(bookId, book, list[i], { next(book, bookId, list, i + 1, novelBook) }, { percent.remove(book.name) })
     }
 
     private fun post(book: NovelBook, index: Int, total: Int) {
+        percent[book.name] = index * 100 / total
         LiveEventBus.get<BookDownLoadStatus>("BOOK_DOWNLOAD_PROGRESS").post(BookDownLoadStatus(book, index, total))
     }
 }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
+import org.jsoup.nodes.Element
 import java.io.File
 
 /**
@@ -45,11 +46,10 @@ class SwitchSourceManager(private val owner: LifecycleOwner, private val context
         internalBookId: Int,
         callback: (Triple<Book, List<BookChapter>, List<ChapterItem>>) -> Unit
     ) {
-        page(url, owner) { doc ->
-            val links = rule(sourceId)?.let { doc?.select(it.get("chapter_list_selector").asString) }.orEmpty()
-            if (links.isEmpty()) return@page showChapterListFailedToast(url)
+        siteChapterList(url, sourceId, owner) { links ->
+            if (links.isEmpty()) return@siteChapterList showChapterListFailedToast(url)
             val result = store(sourceName, internalBookId, links.map { ChapterItem(0, it.text()) })
-            urlFile(result.first).run { parentFile?.mkdirs(); writeText(links.joinToString("\n") { it.absUrl("href") }) }
+            saveChapterUrls(result.first, links)
             callback(result)
         }
     }
@@ -73,6 +73,14 @@ class SwitchSourceManager(private val owner: LifecycleOwner, private val context
 
         /** The site's page URLs of a third-party book's chapters, one per line by index. */
         private fun urlFile(book: Book) = File(BookHelp.getBookCacheFile(book), "%08x.urls".format(book.bookUrl.hashCode()))
+
+        /** Stores the pages of [links] (by index) as [book]'s chapter pages, for [chapterUrl]. */
+        fun saveChapterUrls(book: Book, links: List<Element>) =
+            urlFile(book).run { parentFile?.mkdirs(); writeText(links.joinToString("\n") { it.absUrl("href") }) }
+
+        /** The chapter links on a site's list page [url], picked by [sourceId]'s stored rule (empty when none). */
+        fun siteChapterList(url: String, sourceId: Int, owner: LifecycleOwner?, done: (List<Element>) -> Unit) =
+            page(url, owner) { doc -> done(rule(sourceId)?.let { doc?.select(it.get("chapter_list_selector").asString) }.orEmpty()) }
 
         fun chapterUrl(book: Book, chapter: BookChapter): String? =
             urlFile(book).takeIf { it.exists() }?.readLines()?.getOrNull(chapter.index)

@@ -1,5 +1,6 @@
 package io.legado.app.xnovel.work.sync
 
+import com.jeremyliao.liveeventbus.LiveEventBus
 import io.legado.app.data.appDb
 import io.legado.app.xnovel.core.CoreAppOwner
 import io.legado.app.xnovel.work.api.OkApi
@@ -39,24 +40,32 @@ object SyncManager {
         OkApi.shelf_upload(books, CoreAppOwner()) { callback?.invoke() }
     }
 
-    /** Replaces the local shelf, groups included, with the cloud shelf. */
+    /**
+     * Adds the cloud shelf's books (and their groups) that the local shelf lacks; the local rows stay
+     * as they are. The shelf is then told to redraw ("EVENT_SHUJIA_REFRSH_ADAPTER").
+     */
     fun syncWithDownload(callback: (() -> Unit)?) {
         if (!UserCenterManager.isLogin()) return run { callback?.invoke() }
         OkApi.shelf_download(CoreAppOwner()) { books ->
             appDb.runInTransaction {
-                rows().forEach { TBNovelBookUtil.removeById(it.book_id) }
-                TBGroupUtil.findAll().forEach { TBGroupUtil.deleteById(it.group_id) }
-                books.forEach { b ->
-                    if (b.group_id != 0L) appDb.tbGroupDao.insert(TBGroup(b.group_id, b.group_name))
+                val groups = TBGroupUtil.findAll().associate { it.group_id to it.group_name }.toMutableMap()
+                books.filter { TBNovelBookUtil.findItem(it.id) == null }.forEach { b ->
+                    val groupName = if (b.group_id == 0L) b.group_name else groups.getOrPut(b.group_id) {
+                        appDb.tbGroupDao.insert(TBGroup(b.group_id, b.group_name)); b.group_name
+                    }
                     val json = MyGson.gson.toJson(b, NovelBook::class.java)
-                    appDb.tbNovelBookDao.insert(TBNovelBook(b.id, json, b.group_id, b.group_name, b.top, b.last_read_time))
+                    appDb.tbNovelBookDao.insert(TBNovelBook(b.id, json, b.group_id, groupName, b.top, b.last_read_time))
                 }
             }
+            LiveEventBus.get<Boolean>("EVENT_SHUJIA_REFRSH_ADAPTER").post(true)
             callback?.invoke()
         }
     }
 
-    /** Marks each shelf book whose last chapter on the server is newer than its stored one (and stores that chapter). */
+    /**
+     * Marks each shelf book whose last chapter on the server is newer than its stored one (and stores that
+     * chapter, and its time as the book's mtime).
+     */
     fun syncBooksUpdate(callback: (() -> Unit)?) {
         val ids = rows().map { it.book_id }
         var left = ids.size
@@ -68,6 +77,7 @@ object SyncManager {
                 val last = list.lastOrNull { it.itemType != 1 }
                 if (book != null && last != null && last.compareId() > book.new_title_id) {
                     book.new_title = last.name; book.new_title_id = last.id; book.local_is_update_chapter = true
+                    book.mtime = last.ctime
                     TBNovelBookUtil.removeById(id)
                     appDb.tbNovelBookDao.insert(row.apply { book_json = MyGson.gson.toJson(book) })
                 }

@@ -9,7 +9,9 @@ import java.io.Serializable
 data class ChapterItem(
     var id: Int = 0,
     var name: String = "",
-    var itemType: Int = 0
+    var itemType: Int = 0,
+    /** When the chapter came (seconds). */
+    var ctime: Long = 0
 ) : Serializable {
     /** The value chapter lists are ordered and compared by. */
     fun compareId(): Int = id
