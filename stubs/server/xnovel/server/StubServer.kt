@@ -6,7 +6,8 @@
  * API answers are {"code":0,"msg":"","data":...}; code != 0 is a failure (1 = refused, 401 = not logged in).
  * GET /api/config/version?version= names the update only when the seed's version is newer than the client's.
  * Paths besides OkApi's: GET /tts/<name> (speech files, names as in seed "tts"), GET /files/update.apk,
- * GET /files/welcome.png (the start-up ad's picture, beside seed.json),
+ * GET /files/welcome.png (the start-up ad's picture, beside seed.json), GET /fonts/<name> (the fonts' names as in seed
+ * "fonts", each a copy of MACHINE_FONT; the app's font address setting points here as "$url/fonts/"),
  * POST /api/book/report_error {"book_id","chapter_id","chapter_title","content"}, GET /api/config/ads
  * (data [AdItem]), and one third-party site: GET /site/<book>/index.html, GET /site/<book>/<n>.html.
  * Source rules (GET /api/book/source_rules, seed "rules"), one per third-party source_id, are jsoup CSS
@@ -32,6 +33,7 @@ import java.util.concurrent.Executors
 
 const val MAIN_SOURCE_NAME = "平台书源"
 const val SITE_MARK = "【第三方】"
+const val MACHINE_FONT = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"
 
 /** [ctime]: when the chapter came (seconds); a book's "mtime" is its newest chapter's. */
 class Chapter(var id: Int = 0, var name: String = "", var itemType: Int = 0, var text: String = "", var ctime: Long = 0)
@@ -57,7 +59,8 @@ class Version(var version: String = "", var title: String = "", var content: Str
 class State(
     var books: List<Book> = listOf(), var categories: List<Category> = listOf(), var version: Version = Version(),
     var users: MutableList<User> = mutableListOf(), var talks: MutableList<Talk> = mutableListOf(),
-    var ads: List<JsonObject> = listOf(), var rules: List<JsonObject> = listOf(), var tts: List<String> = listOf()
+    var ads: List<JsonObject> = listOf(), var rules: List<JsonObject> = listOf(), var tts: List<String> = listOf(),
+    var fonts: List<String> = listOf()
 ) {
     val tokens = mutableMapOf<String, User>()
     val shelves = mutableMapOf<Int, MutableList<JsonObject>>() // user id -> cloud shelf (books as sent)
@@ -218,6 +221,7 @@ class StubServer(port: Int = 0, seed: File = File("stubs/server/xnovel/server/se
         val p = path.trim('/').split('/')
         return when {
             p.size == 2 && p[0] == "tts" && p[1] in state.tts -> "application/octet-stream" to "xnovel-tts:${p[1]}\n".toByteArray()
+            p.size == 2 && p[0] == "fonts" && p[1] in state.fonts -> "application/octet-stream" to File(MACHINE_FONT).readBytes()
             path == "/files/welcome.png" -> "image/png" to File(seedDir, "welcome.png").readBytes()
             path == "/files/update.apk" -> "application/vnd.android.package-archive" to "PK xnovel ${state.version.version}\n".toByteArray()
             p.size == 3 && p[0] == "site" -> site(p[1].toIntOrNull(), p[2])?.let { "text/html; charset=utf-8" to it.toByteArray() }

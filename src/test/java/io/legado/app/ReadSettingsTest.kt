@@ -1,33 +1,44 @@
 package io.legado.app
 
+import android.content.Intent
 import android.graphics.Color
+import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.liulishuo.filedownloader.services.FileDownloadService
 import io.legado.app.data.appDb
 import io.legado.app.help.ReadBookConfig
 import io.legado.app.service.help.ReadBook
 import io.legado.app.ui.book.read.page.ReadView
+import io.legado.app.ui.book.read.page.provider.ChapterProvider
 import io.legado.app.ui.book.read.pure.PureReadBookActivity
+import io.legado.app.utils.putIsfString
+import io.legado.app.xnovel.core.CoreInitUtil
 import io.legado.app.xnovel.work.ui.activitys.ReadBackgroundActivity
 import io.legado.app.xnovel.work.ui.dialogs.FontInfo
 import io.legado.app.xnovel.work.utils.SPUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import splitties.init.appCtx
+import xnovel.server.MACHINE_FONT
 import java.io.File
 import java.time.Duration
 
@@ -129,9 +140,14 @@ class ReadSettingsTest {
     }
 
     @Test
-    fun aDownloadedFontCanBeSelectedAndAMissingOneOffersTheDownload() {
+    fun aFontDownloadsFromTheServerAndTheReaderUsesIt() {
+        appCtx.putIsfString("0"); CoreInitUtil.thirdComponentInitial()  // as consent does
+        SPUtil.put_sp_config_font_host("${useServer().url}/fonts/")
+        // Android's part of binding FileDownloader's service
+        val intent = Intent(appCtx, FileDownloadService.SeparateProcessService::class.java)
+        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java, intent).create().get()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
         val font = FontInfo("汉仪旗黑", "1.otf", 2.2F, false)
-        File(font.fontPath).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
         val a = open(102)
         a.findViewById<View>(R.id.tab_setting).performClick()
         idle()
@@ -139,9 +155,14 @@ class ReadSettingsTest {
         s.click(R.id.tv_font_change)
         val f = s.childFragmentManager.findFragmentByTag("DownloadFontDialog") as DialogFragment
         val list = f.requireView().findViewById<RecyclerView>(R.id.rv_download_font)
+        list.row(1).findViewById<View>(R.id.tv_font_start_download).performClick()
+        assertEquals("0%", list.row(1).findViewById<TextView>(R.id.tv_font_start_download).text.toString())
+        waitUntil("downloaded") { list.row(1).findViewById<View>(R.id.rl_font_hasfile).visibility == View.VISIBLE }
+        assertEquals(File(MACHINE_FONT).length(), File(font.fontPath).length())
         list.row(1).findViewById<View>(R.id.tv_font_notuse).performClick()
         idle()
         assertEquals(font.fontPath, ReadBookConfig.textFont)
+        assertNotEquals(Typeface.DEFAULT, ChapterProvider.contentPaint.typeface)
         assertEquals(View.VISIBLE, list.row(1).findViewById<View>(R.id.iv_font_isuse).visibility)
         assertEquals(View.VISIBLE, list.row(2).findViewById<View>(R.id.rl_font_hasnofile).visibility)
         list.row(0).findViewById<View>(R.id.tv_font_notuse).performClick()
@@ -171,12 +192,49 @@ class ReadSettingsTest {
     }
 
     @Test
-    fun autoScrollingContinuesIntoTheNextChapter() {
+    fun autoScrollingScrollsThroughAOnePageChapterThenContinuesIntoTheNext() {
         val a = open(101)
-        ReadBookConfig.pageAnim = 3
-        a.rv().upPageAnim()
-        ReadBookConfig.autoReadSpeed = 2
+        a.findViewById<View>(R.id.tab_setting).performClick()
+        idle()
+        dialog(a, "ReadSettingsDialog").run { click(R.id.rb_unordown); dismiss() }
+        idle()
+        assertTrue(a.rv().isScroll)
+        ReadBookConfig.autoReadSpeed = 19
         a.findViewById<View>(R.id.tab_scroll).performClick()
-        runFor(5000) { ReadBook.curTextChapter?.title == "第一章 下山" && a.isAutoPage }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals("第一卷 少年出山", ReadBook.curTextChapter?.title)
+        runFor(10000) { ReadBook.curTextChapter?.title == "第一章 下山" && a.isAutoPage }
+    }
+
+    @Test
+    fun resetAlsoResetsWhatTheSizeAndSpacingButtonsStepFrom() {
+        val a = open(102)
+        a.findViewById<View>(R.id.tab_setting).performClick()
+        idle()
+        val d = dialog(a, "ReadSettingsDialog")
+        repeat(3) { d.click(R.id.tv_fontsize_larg) }
+        d.click(R.id.tv_fontspan_larg)
+        d.click(R.id.setting_reset)
+        d.click(R.id.tv_fontsize_small)
+        d.click(R.id.tv_fontspan_larg)
+        assertEquals(listOf(19, 13), listOf(ReadBookConfig.textSize, ReadBookConfig.lineSpacingExtra))
+    }
+
+    @Test
+    fun aSecondSizeStepDuringTheFirstLayoutIsTheOneShown() {
+        val a = open(102)
+        a.findViewById<View>(R.id.tab_setting).performClick()
+        idle()
+        val larger = dialog(a, "ReadSettingsDialog").requireView().findViewById<View>(R.id.tv_fontsize_larg)
+        fun lineHeight() = ReadBook.curTextChapter!!.pages[0].lines.let { it[2].baseline - it[1].baseline }
+        fun settle() = repeat(3) { Thread.sleep(200); idle() }
+        larger.performClick()
+        Thread.sleep(300)  // the first layout is done, its result not yet delivered
+        larger.performClick()
+        settle()
+        val shown = lineHeight()
+        ReadBook.loadContent(false)
+        settle()
+        assertEquals(lineHeight(), shown, 0.01f)
     }
 }

@@ -73,6 +73,9 @@ class ReaderTest {
     }
 
     @Test
+    fun aNewBookOpensAtTheChapterAskedFor() = open(201, 20103).get().waitPage("第三章 照片", 0)
+
+    @Test
     fun tapsKeysAndTheSeekBarTurnPagesAndCrossChapters() {
         val a = open(101).get()
         a.waitPage("第一卷 少年出山", 0)

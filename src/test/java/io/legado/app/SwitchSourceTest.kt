@@ -11,6 +11,7 @@ import io.legado.app.xnovel.work.NovelMainActivity
 import io.legado.app.xnovel.work.api.OkApiSwitch
 import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
+import io.legado.app.xnovel.work.dbtables.TBSqlUtil
 import io.legado.app.xnovel.work.manager.SpBookStatusManager
 import io.legado.app.xnovel.work.manager.UserCenterManager
 import io.legado.app.xnovel.work.ui.fragments.NavTabSjFragment
@@ -87,12 +88,20 @@ class SwitchSourceTest {
         a.waitText("第一章 急诊", false)
         switchTo(a, "青云书阁")
         waitUntil("toast") { ShadowToast.getTextOfLatestToast() == "解析章节目录失败,地址:${server.url}/site/102/index.html" }
+        assertFalse(a.waitDialog.isShowing)
+        assertEquals(0, SpBookStatusManager.getCurrentBookStatus(102).source_id)
+        a.findViewById<View>(R.id.tv_next).performClick()
+        a.waitText("第二章 旧识", false)
     }
 
     @Test
-    fun theShelfsFirstTapOpensTheDrawerAndAPickOpensTheReaderOnTheSite() {
+    fun theShelfsFirstTapOpensTheDrawerAndAPickOpensTheReaderOnTheSiteAtTheChapterLastRead() {
         rules()
-        TBNovelBookUtil.saveIfNotExist(NovelBook().also { it.id = 102; it.name = "都市奇医"; it.first_chapter_id = 10201 })
+        TBNovelBookUtil.saveIfNotExist(NovelBook().also { it.id = 101; it.name = "剑起青云"; it.first_chapter_id = 10101 })
+        val c = openReader(101, "剑起青云")
+        for (title in listOf("第一章 下山", "第二章 古镇")) { c.get().findViewById<View>(R.id.tv_next).performClick(); c.get().waitText(title, false) }
+        c.pause().stop().destroy()
+        waitUntil("history") { TBSqlUtil.findReadLastChapterId(101) == 10102 }
         val main = Robolectric.buildActivity(NovelMainActivity::class.java).setup().get(); idle()
         val sj = main.supportFragmentManager.fragments.filterIsInstance<NavTabSjFragment>().single()
         val rv = sj.requireView().findViewById<RecyclerView>(R.id.recyclerview)
@@ -105,11 +114,11 @@ class SwitchSourceTest {
         assertTrue(drawer.isOpen); assertNull(started())
         pick(sj.requireView().findViewById(R.id.sourceSelectDrawerView), "青云书阁")
         val intent = started()
-        assertEquals(listOf(102, 10201), listOf("book_id", "chapter_id").map { intent.getIntExtra(it, 0) })
-        assertTrue(SpBookStatusManager.checkBookStatus(102))
+        assertEquals(listOf(101, 10102), listOf("book_id", "chapter_id").map { intent.getIntExtra(it, 0) })
+        assertTrue(SpBookStatusManager.checkBookStatus(101))
         waitUntil("source log") { server.state.sourceLogs.isNotEmpty() }
         later(main); drawer.computeScroll(); idle(); assertFalse(drawer.isOpen)
         val a = Robolectric.buildActivity(PureReadBookActivity::class.java, intent).setup().get()
-        a.waitText("第一章 急诊", true)
+        a.waitText("第二章 古镇", true)
     }
 }

@@ -32,6 +32,8 @@ object ReadBook {
     var msg: String? = null
 
     private val loadingChapters = hashSetOf<Int>()
+    /** The last request for a chapter that was loading; it runs once that load is done. */
+    private val pendingLoads = hashMapOf<Int, () -> Unit>()
     private val executor = Executors.newSingleThreadExecutor()
     private val handler = Handler(Looper.getMainLooper())
 
@@ -40,7 +42,7 @@ object ReadBook {
         durChapterIndex = book.durChapterIndex
         durChapterPos = book.durChapterPos
         clearTextChapter()
-        synchronized(loadingChapters) { loadingChapters.clear() }
+        synchronized(loadingChapters) { loadingChapters.clear(); pendingLoads.clear() }
     }
 
     fun resetNull() {
@@ -113,12 +115,15 @@ object ReadBook {
         loadContent(durChapterIndex, true, resetPageOffset, success)
 
     /**
-     * Lays out chapter [index] from its cache file (a volume header: its title alone). Nothing happens
-     * while that chapter is already loading or has no text yet (LoadManager downloads it and loads it again).
+     * Lays out chapter [index] from its cache file (a volume header: its title alone). A request while
+     * that chapter is loading runs once that load is done (the last one wins); nothing happens while it
+     * has no text yet (LoadManager downloads it and loads it again).
      */
     fun loadContent(index: Int, upContent: Boolean, resetPageOffset: Boolean, success: (() -> Unit)? = null) {
         val book = book ?: return
-        synchronized(loadingChapters) { if (!loadingChapters.add(index)) return }
+        synchronized(loadingChapters) {
+            if (!loadingChapters.add(index)) return run { pendingLoads[index] = { loadContent(index, upContent, resetPageOffset, success) } }
+        }
         val size = chapterSize
         executor.execute {
             val textChapter = runCatching {
@@ -129,7 +134,8 @@ object ReadBook {
                 }
             }.getOrNull()
             handler.post {
-                synchronized(loadingChapters) { loadingChapters.remove(index) }
+                val pending = synchronized(loadingChapters) { loadingChapters.remove(index); pendingLoads.remove(index) }
+                if (pending != null) return@post pending()
                 if (textChapter != null && book === this.book && index == durChapterIndex) {
                     contentLoaded(textChapter, upContent, resetPageOffset, success)
                 }

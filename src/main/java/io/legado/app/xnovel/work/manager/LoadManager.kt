@@ -66,6 +66,9 @@ class LoadManager(private val owner: LifecycleOwner) {
         /** Key of a book's row and cache: the book id and the chosen source. */
         fun getBookUrl(bookId: String, sourceId: Int): String = "book://$bookId/$sourceId"
 
+        /** The source of a [getBookUrl] key. */
+        fun sourceId(bookUrl: String): Int = bookUrl.substringAfterLast('/').toInt()
+
         /** The server id to fetch texts with: the book's internal id when it has one. */
         fun contentBookId(bookId: Int, book: Book): Int =
             if (book.internal_book_id > 0) book.internal_book_id else bookId

@@ -38,16 +38,17 @@ class SwitchSourceManager(private val owner: LifecycleOwner, private val context
         OkApi.book_chapterList(queryId, owner) { items -> callback(store(sourceName, internalBookId, items)) }
     }
 
-    /** A third-party site: the chapter links on [url], picked by the stored rule of [sourceId]. */
+    /** A third-party site: the chapter links on [url], picked by the stored rule of [sourceId]; [fail] when there are none. */
     fun switchJsoupChapterList(
         url: String,
         sourceId: Int,
         sourceName: String,
         internalBookId: Int,
+        fail: () -> Unit = {},
         callback: (Triple<Book, List<BookChapter>, List<ChapterItem>>) -> Unit
     ) {
         siteChapterList(url, sourceId, owner) { links ->
-            if (links.isEmpty()) return@siteChapterList showChapterListFailedToast(url)
+            if (links.isEmpty()) return@siteChapterList run { showChapterListFailedToast(url); fail() }
             val result = store(sourceName, internalBookId, links.map { ChapterItem(0, it.text()) })
             saveChapterUrls(result.first, links)
             callback(result)

@@ -11,6 +11,7 @@ object SPUtil {
     private const val sp_config_sexpianhao = "sp_config_sexpianhao"
     private const val sp_config_http_host = "sp_config_http_host"
     private const val sp_config_hostlist = "sp_config_hostlist"
+    private const val sp_config_font_host = "sp_config_font_host"
     private const val sp_ScreenBrightness = "sp_ScreenBrightness"
     private const val sp_readview_scroll_model = "sp_readview_scroll_model"
     private const val sp_book_ad_list = "sp_book_ad_list"
@@ -60,6 +61,13 @@ object SPUtil {
         val host = MySPUtils.getInstance().getString(sp_config_http_host, "https://api.host.example");
         return host
     }
+
+    /** Where the fonts are downloaded from (ends with a slash). */
+    fun put_sp_config_font_host(host: String) {
+        MySPUtils.getInstance().put(sp_config_font_host, host)
+    }
+
+    fun get_sp_config_font_host(default: String): String = MySPUtils.getInstance().getString(sp_config_font_host, default)
 
     fun put_sp_config_hostlist(hostJson: String) {
         MySPUtils.getInstance().put(sp_config_hostlist, hostJson)

@@ -16,8 +16,16 @@ import io.legado.app.ui.book.read.page.provider.TextPageFactory
 class ContentTextView(context: Context) : View(context) {
 
     var textPage = TextPage()
+        set(value) {
+            field = value
+            value.scrolled = -pageOffset
+        }
     var nextPage: TextPage? = null
     var pageOffset = 0f
+        set(value) {
+            field = value
+            textPage.scrolled = -value
+        }
     private val aloudColor = Color.parseColor("#3991F0")
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -363,8 +363,11 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             }
             LoggerUtil.out("findBookChapter 末找到 chapter_id=$chapter_id")
             //找不到章节，就取上一次阅读位置，title对的上则加载
+            // (a site's chapters have no ids: the asked-for chapter's title comes from the platform's list)
+            val title = appDb.bookChapterDao.getChapterList(LoadManager.getBookUrl("$book_id", LoadManager.MAIN_SOURCE))
+                .find { it.tagBookChapter.id == chapter_id }?.title ?: bookChapterCurrent?.title
             bookChapterList.forEach {
-                if (bookChapterCurrent?.title == it.title) {
+                if (title == it.title) {
                     bookChapterCurrent = it
                     return
                 }
@@ -392,7 +395,9 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                 var item = appDb.bookChapterDao.getChapter(getBookUrl(), appDb.bookDao.getBook(getBookUrl())?.durChapterIndex ?: 0)
                 sjRecordItem = TBNovelBookUtil.findItem(book_id)
                 withContext(Dispatchers.Main) {
+                    val requestedChapterId = chapter_id
                     bookChapterCurrent = item
+                    chapter_id = requestedChapterId
                     if (isExistsBookInDb()) loadBqgPageInfo() else loadNewBookPageInfo()
                 }
             }
@@ -660,7 +665,14 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                         it.chapter_list_url,
                         it.source_id,
                         it.name,
-                        it.internal_book_id
+                        it.internal_book_id,
+                        fail = {
+                            // The book stays on the source it was read from.
+                            dismissLoading()
+                            ReadBook.book?.let { b ->
+                                SpBookStatusManager.update(book_id, LoadManager.sourceId(b.bookUrl), b.originName, b.internal_book_id)
+                            }
+                        }
                     ) {
                         onSwitchSourceSuccessful(it)
                         hideMenu()

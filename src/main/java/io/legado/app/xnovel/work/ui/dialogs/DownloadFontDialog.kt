@@ -26,6 +26,7 @@ import io.legado.app.utils.viewbindingdelegate.viewBindingFragment
 import io.legado.app.xnovel.CompatUtil
 import io.legado.app.xnovel.work.ui.impl.FontSelectCallback
 import io.legado.app.xnovel.work.ui.kts.setDialogFragmentTranslucent
+import io.legado.app.xnovel.work.utils.SPUtil
 import java.io.File
 import java.util.ArrayList
 
@@ -44,7 +45,7 @@ class DownloadFontDialog(
      * "$downloadDir/font/1.otf".
      */
     private val fontDir = "$downloadDir/font/"
-    private val fontFilePreUrl = "https://font-server.example/"
+    private val fontFilePreUrl = SPUtil.get_sp_config_font_host("https://font-server.example/")
     private lateinit var fontAdapter: FontAdapter
     private val fonts = ArrayList<FontInfo>()
 

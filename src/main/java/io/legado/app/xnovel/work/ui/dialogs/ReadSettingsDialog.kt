@@ -221,6 +221,7 @@ class ReadSettingsDialog(var readView: ReadView? = null, var dismissAction: IAct
         var fontSize = ReadBookConfig.textSize - 5
         binding.tvFontsize.text = fontSize.toString()
         binding.tvFontsizeSmall.setOnClickListener {
+            fontSize = ReadBookConfig.textSize - 5
             if (fontSize - 1 < 10) {
                 CompatUtil.showToastNative("字体已到达最小")
                 return@setOnClickListener
@@ -234,6 +235,7 @@ class ReadSettingsDialog(var readView: ReadView? = null, var dismissAction: IAct
             binding.tvFontsize.text = newVal.toString()
         }
         binding.tvFontsizeLarg.setOnClickListener {
+            fontSize = ReadBookConfig.textSize - 5
             if (fontSize + 1 > 50) {
                 CompatUtil.showToastNative("字体已到达最大")
                 return@setOnClickListener
@@ -250,6 +252,7 @@ class ReadSettingsDialog(var readView: ReadView? = null, var dismissAction: IAct
         var spanEx = ReadBookConfig.lineSpacingExtra
         binding.tvFontspan.text = spanEx.toString()
         binding.tvFontspanSmall.setOnClickListener {
+            spanEx = ReadBookConfig.lineSpacingExtra
             if (spanEx - 1 < 10) {
                 CompatUtil.showToastNative("间距已到达最小")
                 return@setOnClickListener
@@ -262,6 +265,7 @@ class ReadSettingsDialog(var readView: ReadView? = null, var dismissAction: IAct
             binding.tvFontspan.text = newVal.toString()
         }
         binding.tvFontspanLarg.setOnClickListener {
+            spanEx = ReadBookConfig.lineSpacingExtra
             if (spanEx + 1 > 20) {
                 CompatUtil.showToastNative("间距已到达最大")
                 return@setOnClickListener

@@ -1,7 +1,7 @@
 package io.legado.app.ui.book.read.page.entities
 
-/** One line of a page: [baseline] is its y within the text area. */
-class TextLine(val text: String, val baseline: Float, val isTitle: Boolean = false) {
+/** One line of a page: [baseline] is its y within the text area, [bottom] where its line space ends. */
+class TextLine(val text: String, val baseline: Float, val isTitle: Boolean = false, val bottom: Float = baseline) {
     /** Drawn highlighted while read aloud. */
     var isReadAloud = false
 }
@@ -19,8 +19,12 @@ class TextPage(
     var pageSize: Int = 0,
     var chapterIndex: Int = 0
 ) {
-    /** True on the last page of the chapter. */
-    val isReadProgress100: Boolean get() = pageSize > 0 && index >= pageSize - 1
+    /** How far the page is scrolled up (scroll mode), in px. */
+    var scrolled = 0f
+
+    /** True on the last page of the chapter once its last line has scrolled up past the top. */
+    val isReadProgress100: Boolean
+        get() = pageSize > 0 && index >= pageSize - 1 && scrolled >= (lines.lastOrNull()?.bottom ?: 0f)
 
     fun removePageAloudSpan() {
         lines.forEach { it.isReadAloud = false }

@@ -75,7 +75,7 @@ object ChapterProvider {
             while (rest.isNotEmpty()) {
                 if (y + lineHeight > height && lines.isNotEmpty()) closePage()
                 val count = paint.breakText(rest, true, width, null).coerceIn(1, rest.length)
-                lines.add(TextLine(rest.substring(0, count), y - paint.fontMetrics.ascent, isTitle))
+                lines.add(TextLine(rest.substring(0, count), y - paint.fontMetrics.ascent, isTitle, y + lineHeight))
                 y += lineHeight
                 rest = rest.substring(count)
             }
