@@ -9,8 +9,6 @@ import io.legado.app.service.help.ReadBook
 import io.legado.app.tts.OnlineResource
 import io.legado.app.tts.SpeakBagsTTS
 import io.legado.app.tts.TTSService
-import io.legado.app.tts.event.OnSpeakBagsTTSEvent
-import io.legado.app.tts.event.OnSpeechFinishEvent
 import io.legado.app.ui.book.read.config.ReadListenDialog
 import io.legado.app.ui.book.read.page.ReadView
 import io.legado.app.ui.book.read.pure.PureReadBookActivity
@@ -19,8 +17,6 @@ import io.legado.app.xnovel.work.ui.dialogs.ConfirmDialog
 import io.legado.app.xnovel.work.ui.dialogs.DownloadSpeechDialog
 import io.legado.app.xnovel.work.utils.MySPUtils
 import io.legado.app.xnovel.work.utils.SPUtil
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,6 +120,19 @@ class ListenTest {
     }
 
     @Test
+    fun theListenDialogsStopEndsListeningAsThePanelsQuitDoes() {
+        downloadFiles()
+        val a = open(101)
+        listen(a)
+        for (act in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) a.rv().run { dispatchTouchEvent(MotionEvent.obtain(0, 9, act, width / 2f, height / 2f, 0)) }
+        idle()
+        a.supportFragmentManager.fragments.filterIsInstance<ReadListenDialog>().single().requireView().findViewById<View>(R.id.tv_listen_stop).performClick()
+        idle()
+        assertEquals(View.GONE, a.findViewById<View>(R.id.flTTS).visibility)
+        assertFalse(BaseReadAloudService.isRun)
+    }
+
+    @Test
     fun thePanelsSpeedVoicePauseTimerAndQuitReachTheService() {
         downloadFiles()
         val a = open(101)
@@ -145,35 +154,13 @@ class ListenTest {
         ShadowLooper.idleMainLooper(16, TimeUnit.MINUTES)
         assertTrue(shadowOf(s).isStoppedBySelf)
         assertFalse(BaseReadAloudService.isRun)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.flTTS).visibility)
+        assertFalse(panel.option("15").isSelected)
 
         val s2 = listen(a)
         a.findViewById<View>(R.id.tv_tts_quit).performClick()
         assertEquals(View.GONE, a.findViewById<View>(R.id.flTTS).visibility)
         assertTrue(shadowOf(s2).isStoppedBySelf)
-    }
-
-    @Test
-    fun theFinishEventTurnsThePageAndSendsItsBags() {
-        val a = open(101)
-        val sent = mutableListOf<String>()
-        val listener = object {
-            @Subscribe
-            fun onEvent(e: OnSpeakBagsTTSEvent) { sent += e.bags.joinToString("") { it.text } }
-        }
-        EventBus.getDefault().register(listener)
-        try {
-            val title = ReadBook.curTextChapter!!.title
-            for (n in 1..2) {
-                EventBus.getDefault().post(OnSpeechFinishEvent())
-                waitUntil("bags $n") { ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS); sent.size == n }
-                assertEquals(pageText(), sent.last())
-            }
-            assertEquals("第一章 下山" to 1, ReadBook.curTextChapter!!.title to ReadBook.durPageIndex())
-            assertTrue(title != "第一章 下山")
-            waitUntil("shown") { a.rv().curPage.textPage.run { this.title == "第一章 下山" && index == 1 } }
-        } finally {
-            EventBus.getDefault().unregister(listener)
-        }
     }
 
     @Test

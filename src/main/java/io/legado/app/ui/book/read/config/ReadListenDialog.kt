@@ -10,10 +10,10 @@ import io.legado.app.base.BaseDialogFragment
 import io.legado.app.service.help.ReadAloud
 
 /**
- * Shown on a tap in the reader while reading aloud: pause or stop it. [action] runs when the dialog
- * is dismissed.
+ * Shown on a tap in the reader while reading aloud: pause or stop it ([stop] then ends the rest of
+ * listening). [action] runs when the dialog is dismissed.
  */
-class ReadListenDialog(private val action: () -> Unit = {}) : BaseDialogFragment() {
+class ReadListenDialog(private val action: () -> Unit = {}, private val stop: () -> Unit = {}) : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_read_listen, container, false)
@@ -26,6 +26,7 @@ class ReadListenDialog(private val action: () -> Unit = {}) : BaseDialogFragment
         }
         view.findViewById<View>(R.id.tv_listen_stop).setOnClickListener {
             ReadAloud.stop(requireContext())
+            stop()
             dismissAllowingStateLoss()
         }
     }

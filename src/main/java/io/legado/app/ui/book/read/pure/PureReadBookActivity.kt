@@ -18,7 +18,6 @@ import androidx.core.util.Consumer
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
 
 import com.blankj.utilcode.util.ThreadUtils
 import com.google.gson.Gson
@@ -42,6 +41,7 @@ import io.legado.app.service.help.ReadBook
 import io.legado.app.tts.OnlineResource
 import io.legado.app.tts.event.OnMinutesChangedTTSEvent
 import io.legado.app.tts.event.OnPauseTTSEvent
+import io.legado.app.tts.event.OnCountDownFinishEvent
 import io.legado.app.tts.event.OnQuitTTSEvent
 import io.legado.app.tts.event.OnSoundChangedTTSEvent
 import io.legado.app.tts.event.OnSpeakBagsTTSEvent
@@ -99,7 +99,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -695,7 +694,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
     /**
      * Called when TTS finishes a page. It advances to the next chapter on the last page and to the
      * next page otherwise. It then sends the new page's text, split into pieces, back to the TTS
-     * engine once the new chapter is laid out.
+     * engine. curTextChapter must be non-null after the move.
      */
     @Subscribe
     fun onEvent(event: OnSpeechFinishEvent) {
@@ -705,15 +704,20 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         } else {
             ReadBook.moveToNextPage()
         }
-        lifecycleScope.launch {
-            while (ReadBook.curTextChapter == null) delay(50)
-            val text =
-                ReadBook.curTextChapter!!.pages[ReadBook.durPageIndex()].text
-            val bags = OnSpeakBagsTTSEvent()
-            bags.bags = ReadBook.splitText(text)
-            EventBus.getDefault().post(bags)
-        }
+        val text =
+            ReadBook.curTextChapter!!.pages[ReadBook.durPageIndex()].text
+        val bags = OnSpeakBagsTTSEvent()
+        bags.bags = ReadBook.splitText(text)
+        EventBus.getDefault().post(bags)
     }
+
+    /** The listening timer ran out (TTSService has quit): the panel ends as its quit does. */
+    @Subscribe
+    fun onEvent(event: OnCountDownFinishEvent) {
+        quitListenPanel()
+    }
+
+    private fun quitListenPanel() = binding.ttsView.findViewById<View>(R.id.tv_tts_quit).performClick()
 
     private fun refreshBar() {
         if (ReadBookConfig.hideNavigationBar) {
@@ -772,7 +776,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             LoggerUtil.out("Pure#ReadView.CallBack showActionMenu 弹出播放声音Dialog")
             ReadListenDialog(action = {
                 PureUiUtil.onDialogDismissNavigationBarCheckVisible(this@PureReadBookActivity)
-            }).show(this.getSupportFragmentManager(), "ReadListenDialog")
+            }, stop = ::quitListenPanel).show(this.getSupportFragmentManager(), "ReadListenDialog")
         } else if (isAutoPage) {
             LoggerUtil.out("Pure#ReadView.CallBack showActionMenu 弹出自动播放速度Dialog")
             // Scrolling is held while the speed dialog is open. Dismissing it resumes, and
