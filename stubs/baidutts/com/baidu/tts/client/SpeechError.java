@@ -1,8 +1,6 @@
 // Stand-in for com.baidu.tts.client.SpeechError (Baidu TTS SDK, a vendor jar no registry here
-// serves): an error code and its description, as handed to SpeechSynthesizerListener.onError.
+// serves): the error handed to SpeechSynthesizerListener.onError (the app reads none of its fields).
 package com.baidu.tts.client;
 
 public class SpeechError {
-    public int code;
-    public String description;
 }

@@ -1,7 +1,7 @@
 // Stand-in for com.baidu.tts.client.TtsMode (Baidu TTS SDK, a vendor jar no registry here serves):
-// the engine modes initTts is asked for.
+// the engine mode initTts is asked for.
 package com.baidu.tts.client;
 
 public enum TtsMode {
-    ONLINE, OFFLINE, MIX
+    OFFLINE
 }

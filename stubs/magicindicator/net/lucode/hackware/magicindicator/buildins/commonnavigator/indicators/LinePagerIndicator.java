@@ -1,6 +1,6 @@
 // Stand-in for net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-// (MagicIndicator), which no registry here serves: a line at the bottom under the current title that
-// slides with the pager's scroll offset.
+// (MagicIndicator), which no registry here serves: a line at the bottom as wide as the current title
+// that slides with the pager's scroll offset.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
@@ -17,17 +17,12 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    /** Line as wide as the title view. */
+    /** Line as wide as the title view (the only mode the app sets). */
     public static final int MODE_MATCH_EDGE = 0;
-    /** Line as wide as the title's text. */
-    public static final int MODE_WRAP_CONTENT = 1;
-    /** Line of a fixed width (10 dp), centred under the title. */
-    public static final int MODE_EXACTLY = 2;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mLineRect = new RectF();
     private final float mLineHeight;
-    private final float mLineWidth;
     private int mMode = MODE_MATCH_EDGE;
     private List<Integer> mColors = new ArrayList<>();
     private List<PositionData> mPositionDataList = new ArrayList<>();
@@ -38,7 +33,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         mLineHeight = 3 * density;
-        mLineWidth = 10 * density;
         mPaint.setStyle(Paint.Style.FILL);
     }
 
@@ -47,14 +41,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setMode(int mode) {
-        if (mode != MODE_MATCH_EDGE && mode != MODE_WRAP_CONTENT && mode != MODE_EXACTLY) {
+        if (mode != MODE_MATCH_EDGE) {
             throw new IllegalArgumentException("mode " + mode + " not supported.");
         }
         mMode = mode;
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     /** Colour per page (page index modulo the number of colours). */
@@ -87,28 +77,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public void onPageScrollStateChanged(int state) {
     }
 
-    private float left(PositionData d) {
-        switch (mMode) {
-            case MODE_WRAP_CONTENT:
-                return d.mContentLeft;
-            case MODE_EXACTLY:
-                return (d.mLeft + d.mRight - mLineWidth) / 2f;
-            default:
-                return d.mLeft;
-        }
-    }
-
-    private float right(PositionData d) {
-        switch (mMode) {
-            case MODE_WRAP_CONTENT:
-                return d.mContentRight;
-            case MODE_EXACTLY:
-                return (d.mLeft + d.mRight + mLineWidth) / 2f;
-            default:
-                return d.mRight;
-        }
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int size = mPositionDataList.size();
@@ -117,8 +85,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
         PositionData current = mPositionDataList.get(Math.min(mPosition, size - 1));
         PositionData next = mPositionDataList.get(Math.min(mPosition + 1, size - 1));
-        float l = left(current) + (left(next) - left(current)) * mOffset;
-        float r = right(current) + (right(next) - right(current)) * mOffset;
+        float l = current.mLeft + (next.mLeft - current.mLeft) * mOffset;
+        float r = current.mRight + (next.mRight - current.mRight) * mOffset;
         mLineRect.set(l, getHeight() - mLineHeight, r, getHeight());
         mPaint.setColor(mColors.get(mPosition % mColors.size()));
         canvas.drawRect(mLineRect, mPaint);

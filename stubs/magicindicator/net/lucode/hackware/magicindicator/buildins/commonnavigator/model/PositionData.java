@@ -5,7 +5,4 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.model;
 public class PositionData {
     public int mLeft;
     public int mRight;
-    /** Horizontal bounds of the title's text (equal to mLeft/mRight for other views). */
-    public int mContentLeft;
-    public int mContentRight;
 }
