@@ -11,14 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import io.legado.app.R
 import io.legado.app.base.BaseDialogFragment
 import io.legado.app.tts.OnlineResource
+import io.legado.app.xnovel.work.api.OkApi
 import io.legado.app.xnovel.work.utils.SPUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import java.io.File
-import java.io.IOException
 
 /**
  * Downloads the speech files (OnlineResource.fileNames) from the server, "<host>/tts/<name>", into
@@ -28,8 +26,6 @@ class DownloadSpeechDialog : BaseDialogFragment() {
 
     companion object {
         fun newInstance() = DownloadSpeechDialog()
-
-        private val client by lazy { OkHttpClient() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -47,8 +43,9 @@ class DownloadSpeechDialog : BaseDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val ok = names.withIndex().all { (i, name) ->
                 tvStatus.text = "下载中 ${i + 1}/${names.size}"
+                val target = File(dir, name)
                 withContext(Dispatchers.IO) {
-                    download("$host/tts/$name", File(dir, name)) { percent ->
+                    target.isFile || OkApi.download("$host/tts/$name", target) { percent ->
                         progressBar.post { progressBar.progress = i * 100 + percent }
                     }
                 }
@@ -59,37 +56,6 @@ class DownloadSpeechDialog : BaseDialogFragment() {
             } else {
                 tvStatus.text = "下载失败，请稍后重试"
             }
-        }
-    }
-
-    /** Fetches [url] into [target] through a temporary file; false on any failure. */
-    private fun download(url: String, target: File, onProgress: (Int) -> Unit): Boolean {
-        if (target.isFile) return true
-        val tmp = File(target.parentFile, target.name + ".tmp")
-        return try {
-            target.parentFile?.mkdirs()
-            client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                val body = response.body
-                if (!response.isSuccessful || body == null) return false
-                val total = body.contentLength()
-                body.byteStream().use { input ->
-                    tmp.outputStream().use { output ->
-                        val buffer = ByteArray(8192)
-                        var done = 0L
-                        while (true) {
-                            val n = input.read(buffer)
-                            if (n < 0) break
-                            output.write(buffer, 0, n)
-                            done += n
-                            if (total > 0) onProgress((done * 100 / total).toInt())
-                        }
-                    }
-                }
-                tmp.renameTo(target)
-            }
-        } catch (e: IOException) {
-            tmp.delete()
-            false
         }
     }
 }
