@@ -2,16 +2,13 @@ package io.legado.app.ui.book.read.config
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import io.legado.app.R
-import io.legado.app.base.BaseDialogFragment
 import io.legado.app.ui.book.read.pure.PureDanmuView
 import io.legado.app.xnovel.CompatUtil
 import io.legado.app.xnovel.work.api.OkApi
-import io.legado.app.xnovel.work.ui.kts.setDialogFragmentTransparent
+import io.legado.app.xnovel.work.ui.dialogs.BottomDialogFragment
 
 /**
  * Writes a comment on chapter [chapter_id] of book [book_id] (OkApi.bookTalk_new); once the server
@@ -22,15 +19,7 @@ class ReadSendDanmuDialog2(
     private val chapter_id: Int = 0,
     private val danmuView: PureDanmuView? = null,
     private val action: () -> Unit = {}
-) : BaseDialogFragment() {
-
-    override fun onStart() {
-        super.onStart()
-        setDialogFragmentTransparent(dialog, R.style.BottomToTopAnim)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.dialog_read_send_danmu, container, false)
+) : BottomDialogFragment(R.layout.dialog_read_send_danmu) {
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
         val edit = view.findViewById<EditText>(R.id.et_danmu)

@@ -1,21 +1,17 @@
 package io.legado.app.xnovel.work.ui.dialogs
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import io.legado.app.R
-import io.legado.app.base.BaseDialogFragment
 import io.legado.app.xnovel.work.fuckdata.SJBeanDefault
-import io.legado.app.xnovel.work.ui.kts.setDialogFragmentTransparent
 
 /**
  * Actions for one shelf book. A tap closes the dialog and hands the caller (key, item): "1" pin /
  * unpin, "2" chapter list, "3" comments, "4" download, "5" share, "6" clear cache, "7" remove,
  * "8" move to group. The caller does the work.
  */
-class BookItemMoreSettingDialog : BaseDialogFragment() {
+class BookItemMoreSettingDialog : BottomDialogFragment(R.layout.nv_dialog_book_item_more_setting) {
     private var item: SJBeanDefault? = null
     private var callback: ((Pair<String, Any?>) -> Unit)? = null
 
@@ -23,14 +19,6 @@ class BookItemMoreSettingDialog : BaseDialogFragment() {
         this.item = item
         this.callback = callback
     }
-
-    override fun onStart() {
-        super.onStart()
-        setDialogFragmentTransparent(dialog, R.style.BottomToTopAnim)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.nv_dialog_book_item_more_setting, container, false)
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<TextView>(R.id.more_title).text = item?.book_info?.name

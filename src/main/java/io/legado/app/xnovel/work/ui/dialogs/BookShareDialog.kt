@@ -2,29 +2,17 @@ package io.legado.app.xnovel.work.ui.dialogs
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import io.legado.app.R
-import io.legado.app.base.BaseDialogFragment
 import io.legado.app.xnovel.work.api.resp.NovelBook
-import io.legado.app.xnovel.work.ui.kts.setDialogFragmentTransparent
 import io.legado.app.xnovel.work.utils.GotoUtil
 
 /** Shares [book] (or the app, without a book) through the system share sheet or WeChat; [action] runs on close. */
 class BookShareDialog(
     private val book: NovelBook? = null,
     private val action: () -> Unit = {}
-) : BaseDialogFragment() {
-
-    override fun onStart() {
-        super.onStart()
-        setDialogFragmentTransparent(dialog, R.style.BottomToTopAnim)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.dialog_book_share, container, false)
+) : BottomDialogFragment(R.layout.dialog_book_share) {
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
         val text = book?.let { "推荐一本书《${it.name}》，作者：${it.author}" }

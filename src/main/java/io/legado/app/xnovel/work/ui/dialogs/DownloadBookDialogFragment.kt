@@ -1,27 +1,15 @@
 package io.legado.app.xnovel.work.ui.dialogs
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import io.legado.app.R
-import io.legado.app.base.BaseDialogFragment
 import io.legado.app.data.entities.Book
 import io.legado.app.data.entities.BookChapter
 import io.legado.app.xnovel.CompatUtil
 import io.legado.app.xnovel.work.manager.BookDownLoadManager
-import io.legado.app.xnovel.work.ui.kts.setDialogFragmentTransparent
 
 /** Caches the next 50 or all chapters from the current one (BookDownLoadManager.downBook). */
-class DownloadBookDialogFragment : BaseDialogFragment() {
-
-    override fun onStart() {
-        super.onStart()
-        setDialogFragmentTransparent(dialog, R.style.BottomToTopAnim)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.dialog_download_book, container, false)
+class DownloadBookDialogFragment : BottomDialogFragment(R.layout.dialog_download_book) {
 
     @Suppress("UNCHECKED_CAST")
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {

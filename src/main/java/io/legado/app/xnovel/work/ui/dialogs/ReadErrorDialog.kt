@@ -2,17 +2,13 @@ package io.legado.app.xnovel.work.ui.dialogs
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import io.legado.app.R
-import io.legado.app.base.BaseDialogFragment
 import io.legado.app.xnovel.CompatUtil
 import io.legado.app.xnovel.work.api.OkApi
-import io.legado.app.xnovel.work.ui.kts.setDialogFragmentTransparent
 
 /**
  * Chapter error report: the reader picks what is wrong with the chapter and sends it to the server.
@@ -23,15 +19,7 @@ class ReadErrorDialog(
     private val chapter_id: Int = 0,
     private val chapter_title: String = "",
     private val action: () -> Unit = {}
-) : BaseDialogFragment() {
-
-    override fun onStart() {
-        super.onStart()
-        setDialogFragmentTransparent(dialog, R.style.BottomToTopAnim)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.dialog_read_error, container, false)
+) : BottomDialogFragment(R.layout.dialog_read_error) {
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<TextView>(R.id.tv_error_title).text = "章节报错：$chapter_title"

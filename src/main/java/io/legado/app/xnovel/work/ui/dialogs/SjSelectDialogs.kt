@@ -1,17 +1,13 @@
 package io.legado.app.xnovel.work.ui.dialogs
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import io.legado.app.R
-import io.legado.app.base.BaseDialogFragment
 import io.legado.app.xnovel.work.fuckdata.HomeListMode
 import io.legado.app.xnovel.work.fuckdata.HomeSjDataBean
 import io.legado.app.xnovel.work.fuckdata.ListSortMode
-import io.legado.app.xnovel.work.ui.kts.setDialogFragmentTransparent
 import io.legado.app.xnovel.work.utils.HomeSjDataManager
 
 /**
@@ -23,18 +19,10 @@ abstract class SjSelectDialog<T : Any>(
     private val options: List<Pair<String, T>>,
     private val eventKey: String,
     private val type: Class<T>
-) : BaseDialogFragment() {
+) : BottomDialogFragment(R.layout.nv_dialog_sj_select) {
 
     abstract fun current(bean: HomeSjDataBean): T
     abstract fun store(bean: HomeSjDataBean, value: T)
-
-    override fun onStart() {
-        super.onStart()
-        setDialogFragmentTransparent(dialog, R.style.BottomToTopAnim)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.nv_dialog_sj_select, container, false)
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
         val bean = HomeSjDataManager.getHomeSjDataBean()
