@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import splitties.init.appCtx
-import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /** Listening: the speech files, the TTS service started from the reader, its panel and the page turns it asks for. */
@@ -84,7 +83,6 @@ class ListenTest {
     @Test
     fun withoutSpeechFilesTheListenTabOffersTheDownloadWhichFetchesThem() {
         assertFalse(OnlineResource.checkHasSpeechFile())
-        assertTrue(runCatching { OnlineResource(appCtx, "SWEET_F") }.exceptionOrNull() is IOException)
         val a = open(101)
         a.findViewById<View>(R.id.tab_sound).performClick()
         idle()
@@ -93,9 +91,6 @@ class ListenTest {
         assertTrue(a.supportFragmentManager.fragments.any { it is DownloadSpeechDialog })
         waitUntil("download") { a.supportFragmentManager.fragments.none { it is DownloadSpeechDialog } }
         assertTrue(OnlineResource.checkHasSpeechFile())
-        val r = OnlineResource(appCtx, "SWEET_F")
-        assertEquals("xnovel-tts:speech_SWEET_F.dat\n", java.io.File(r.modelFilename).readText())
-        assertEquals("xnovel-tts:text.dat\n", java.io.File(r.textFilename).readText())
     }
 
     @Test

@@ -4,10 +4,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import com.jeremyliao.liveeventbus.LiveEventBus
 import io.legado.app.utils.putIsfString
 import io.legado.app.xnovel.work.NovelMainActivity
+import io.legado.app.xnovel.work.ui.activitys.AppSettingActivity
 import io.legado.app.xnovel.work.ui.dialogs.NewVersionDialogFragment
 import io.legado.app.xnovel.work.ui.fragments.NavTabScFragment
 import org.junit.Assert.assertEquals
@@ -48,7 +47,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun newerVersionShowsTheUpdateDialogAndDownloadsItOnlyWhenThereIsAUrl() {
+    fun anOlderClientGetsTheUpdateDialogAndACurrentOneNoneAtStartOrFromTheSettings() {
         val main = startMain()
         val apk = File(main.filesDir, "apk/update_2.0.0.apk")
         waitUntil("package downloaded") { apk.exists() && updateDialog(main) == null }
@@ -64,6 +63,11 @@ class MainScreenTest {
             val second = startMain()
             waitUntil("book city loaded") { bookCity(second).adapter!!.itemCount > 0 }
             assertEquals(shown, ShadowDialog.getShownDialogs().size)
+            val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+            settings.findViewById<View>(R.id.check_version).performClick()
+            assertTrue(settings.waitDialog.isShowing)
+            waitUntil("no update") { !settings.waitDialog.isShowing }
+            assertEquals("当前已是最新版本，无需更新哦", ShadowToast.getTextOfLatestToast())
         } finally {
             server.state.version.version = version
         }
@@ -87,16 +91,6 @@ class MainScreenTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
-    }
-
-    @Test
-    fun sexSwitchMovesToTheBookCityAndReloadsItForTheOtherSex() {
-        val main = startMain()
-        val city = bookCity(main)
-        waitUntil("male books") { shownNames(city) == listOf("剑起青云", "都市奇医") }
-        LiveEventBus.get<Int>("SETTING_PIANHAO_SEX_SWITCH").post(2)
-        waitUntil("female books") { shownNames(city) == listOf("春风十里", "锦绣宫阙") }
-        assertEquals(1, main.findViewById<ViewPager>(R.id.viewpager).currentItem)
     }
 
     @Test

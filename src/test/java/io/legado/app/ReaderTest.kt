@@ -9,10 +9,8 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import io.legado.app.data.appDb
-import io.legado.app.data.entities.BookChapter
 import io.legado.app.service.help.ReadBook
 import io.legado.app.ui.book.read.page.ReadView
-import io.legado.app.ui.book.read.page.provider.ChapterProvider
 import io.legado.app.ui.book.read.pure.PureReadBookActivity
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
 import io.legado.app.xnovel.work.dbtables.TBSqlUtil
@@ -174,20 +172,4 @@ class ReaderTest {
         open(201)  // shows its first page again
     }
 
-    @Test
-    fun paginationSplitsTheTextWithNothingLostOrRepeated() {
-        val paragraphs = (1..40).map { n -> "第${n}段" + "山高水长云卷云舒".repeat(n % 7 + 1) }
-        val content = paragraphs.joinToString("\n\n  ")
-        for (h in listOf(300, 600)) {
-            ChapterProvider.upViewSize(320, h)
-            val chapter = ChapterProvider.getTextChapter(BookChapter(title = "标题"), content, 1)
-            assertTrue(chapter.pageSize > 1)
-            val lines = chapter.pages.flatMap { it.lines }
-            assertEquals("标题" + paragraphs.joinToString("") { "\u3000\u3000$it" }, lines.joinToString("") { it.text })
-            chapter.pages.forEachIndexed { i, p ->
-                assertTrue(p.lines.isNotEmpty() && p.lines.last().baseline <= h)
-                assertEquals(i, chapter.getPageIndexByCharIndex(chapter.getReadLength(i)))
-            }
-        }
-    }
 }

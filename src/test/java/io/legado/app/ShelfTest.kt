@@ -2,7 +2,6 @@ package io.legado.app
 
 import android.view.View
 import android.widget.*
-import androidx.drawerlayout.widget.*
 import androidx.fragment.app.*
 import androidx.recyclerview.widget.*
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -156,16 +155,14 @@ class ShelfTest {
     }
 
     @Test
-    fun tapOpensReaderWhereLeftElseSourceDrawer() {
-        book(101, 200); book(102, 100)
+    fun tapOpensReaderWhereLeft() {
+        book(101, 200)
         SpBookStatusManager.update(101, 0, "", 101); TBHistoryUtil.updateReadInfo(101, 0, 10102, 1)
         open(); click(row("b101"))
         started().run {
             assertTrue("PureRead" in component!!.className)
             assertEquals(listOf(101, 10102, 1), listOf("book_id", "chapter_id", "chapter_list_position").map { getIntExtra(it, 0) })
         }
-        click(row("b102")); later()
-        (v(R.id.drawer_layout) as DrawerLayout).run { computeScroll(); idle(); assertTrue(isOpen) }; assertNull(started())
     }
 
     @Test

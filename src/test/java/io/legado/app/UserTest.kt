@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 11: login, user info, cloud shelf. */
+/** Login, user info, cloud shelf. */
 @RunWith(RobolectricTestRunner::class)
 class UserTest {
     private val server = useServer()

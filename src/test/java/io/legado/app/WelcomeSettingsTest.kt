@@ -27,13 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import splitties.init.appCtx
 import java.io.File
 import java.time.Duration
 
-/** Issue 12: welcome countdown, settings, about. */
+/** Welcome countdown, settings, about. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeSettingsTest {
     private fun pass(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -95,29 +93,6 @@ class WelcomeSettingsTest {
         idle()
         assertEquals(1, pager.currentItem)
         waitUntil("female books") { shows(2) && !shows(1) }
-    }
-
-    @Test
-    fun checkUpdateWithAndWithoutNewerVersion() {
-        val record = useServer().state.version
-        val page = settings()
-        val check = page.findViewById<View>(R.id.check_version)
-        check.performClick()
-        assertTrue(page.waitDialog.isShowing)
-        // The update dialog downloads the package, then closes.
-        waitUntil("download") { ShadowToast.getTextOfLatestToast() == "下载完成" }
-        assertEquals(record.title, ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text)
-
-        val version = record.version
-        record.version = "0.1"
-        try {
-            pass(1000)
-            check.performClick()
-            waitUntil("no update") { !page.waitDialog.isShowing }
-            assertEquals("当前已是最新版本，无需更新哦", ShadowToast.getTextOfLatestToast())
-        } finally {
-            record.version = version
-        }
     }
 
     @Test
