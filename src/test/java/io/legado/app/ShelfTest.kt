@@ -166,18 +166,22 @@ class ShelfTest {
     }
 
     @Test
-    fun groupListRenamesAndDissolves() {
+    fun groupListPinsClearsRenamesAndDissolves() {
         book(1, 100); book(2, 200); book(3, 50); group(5, 1, 2)
         open(); click(row("g5"))
         val g = Robolectric.buildActivity(GroupBookListActivity::class.java, started()).setup().get(); idle()
         val gv = g.window.decorView; fm = g.supportFragmentManager
         assertEquals(listOf("b1", "b2"), shown(g.findViewById(R.id.recyclerview))); assertEquals("g5", text(R.id.action_title, gv))
+        fun gMore(id: Int) { click(cells(g.findViewById(R.id.recyclerview))[0], R.id.option_more); click(dialog<BookItemMoreSettingDialog>(), id) }
+        gMore(R.id.more_1); assertEquals(1, TBNovelBookUtil.findItem(1)!!.top)
+        val cache = BookHelp.getBookCacheFile(Book(name = "b1")).apply { mkdirs(); resolve("1.txt").writeText("x") }
+        gMore(R.id.more_6); assertFalse(cache.exists()); assertEquals("已清除缓存", toast())
         click(gv, R.id.action_right_text); click(dialog<BooklistMenuEditDialog>(), R.id.menu_rename)
         dialog<GroupRenameDialog>().run { findViewById<EditText>(R.id.rename_edit).setText("新"); click(this, R.id.rename_sure) }
         assertEquals("新", text(R.id.action_title, gv))
         assertTrue(TBNovelBookUtil.findGroupListByGroupId(5).all { it.group_name == "新" }); assertEquals(listOf("新", "b3"), shown())
         click(gv, R.id.action_right_text); click(dialog<BooklistMenuEditDialog>(), R.id.menu_dissolve)
         assertEquals("是否解散新分组", text(R.id.confirm_content, dialog<ConfirmDialog>())); sure()
-        assertTrue(g.isFinishing); assertEquals(listOf("b2", "b1", "b3"), shown())
+        assertTrue(g.isFinishing); assertEquals(listOf("b1", "b2", "b3"), shown())
     }
 }

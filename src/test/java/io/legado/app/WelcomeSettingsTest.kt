@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import io.legado.app.ad.AdManager
 import io.legado.app.ad.WelcomePicUtils
+import io.legado.app.data.entities.Book
+import io.legado.app.help.BookHelp
 import io.legado.app.utils.putIsfString
 import io.legado.app.xnovel.work.NovelMainActivity
 import io.legado.app.xnovel.work.NovelWelcomeActivity
@@ -20,6 +22,7 @@ import io.legado.app.xnovel.work.ui.activitys.UserActionActivity
 import io.legado.app.xnovel.work.ui.fragments.BookListAdapter
 import io.legado.app.xnovel.work.utils.SPUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import splitties.init.appCtx
 import java.io.File
 import java.time.Duration
@@ -96,7 +100,7 @@ class WelcomeSettingsTest {
     }
 
     @Test
-    fun versionFeedbackNeedsLoginAndAbout() {
+    fun versionFeedbackNeedsLoginAboutAndNovelCacheClears() {
         UserCenterManager.logout()
         val page = settings().window.decorView
         assertEquals("0.1", page.at<TextView>(R.id.version_text).text)
@@ -106,5 +110,8 @@ class WelcomeSettingsTest {
         val about = Robolectric.buildActivity(AboutInfoActivity::class.java, started()).setup().get().window.decorView
         assertEquals("关于我们", about.at<TextView>(R.id.action_title).text)
         assertEquals("0.1", about.at<TextView>(R.id.version_text).text)
+        val chapter = BookHelp.getBookCacheFile(Book(name = "b1")).apply { mkdirs() }.resolve("1.txt").apply { writeText("x") }
+        page.at<View>(R.id.clear_cache_novel).performClick()
+        assertFalse(chapter.exists()); assertEquals("已清除成功", ShadowToast.getTextOfLatestToast())
     }
 }

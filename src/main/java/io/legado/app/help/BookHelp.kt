@@ -7,7 +7,7 @@ import java.io.File
 /** Where chapter texts are cached: one folder per book name (the shelf clears a book's cache by name). */
 object BookHelp {
 
-    private val cacheRoot: File
+    val cacheRoot: File
         get() = File(appCtx.getExternalFilesDir(null) ?: appCtx.filesDir, "book_cache")
 
     fun getBookCacheFile(book: Book): File =

@@ -7,6 +7,7 @@ import core.CoreBaseActivity
 
 import io.legado.app.R
 import io.legado.app.databinding.NvActivityAppsettingBinding
+import io.legado.app.help.BookHelp
 import io.legado.app.utils.clickWithTrigger
 import io.legado.app.xnovel.CompatUtil
 import io.legado.app.xnovel.core.utils.ARouterUtil
@@ -95,11 +96,13 @@ class AppSettingActivity : CoreBaseActivity<NvActivityAppsettingBinding>() {
 
             // 清除缓存 - 其它缓存
             it.clearCacheOther.clickWithTrigger(800L) {
+                cacheDir.listFiles()?.forEach { file -> file.deleteRecursively() }
                 CompatUtil.showToastNative("已清除成功")
             }
 
             // 清除缓存 - 小说缓存
             it.clearCacheNovel.clickWithTrigger(800L) {
+                BookHelp.cacheRoot.deleteRecursively()
                 CompatUtil.showToastNative("已清除成功")
             }
         }

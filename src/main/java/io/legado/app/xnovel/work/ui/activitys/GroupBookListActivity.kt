@@ -6,7 +6,9 @@ import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import core.CoreBaseActivity
 import io.legado.app.R
+import io.legado.app.data.entities.Book
 import io.legado.app.databinding.NvActivityGroupbooklistBinding
+import io.legado.app.help.BookHelp
 import io.legado.app.utils.gone
 import io.legado.app.utils.visible
 import io.legado.app.xnovel.CompatUtil
@@ -20,6 +22,7 @@ import io.legado.app.xnovel.work.fuckdata.SJBeanDefault
 import io.legado.app.xnovel.work.ui.dialogs.BookItemMoreSettingDialog
 import io.legado.app.xnovel.work.ui.dialogs.BooklistMenuEditDialog
 import io.legado.app.xnovel.work.ui.dialogs.ConfirmDialog
+import io.legado.app.xnovel.work.ui.dialogs.DialogUtils
 import io.legado.app.xnovel.work.ui.dialogs.GroupRenameDialog
 import io.legado.app.xnovel.work.ui.kts.setRecyclerviewDecorations
 import io.legado.app.xnovel.work.utils.GotoUtil
@@ -77,11 +80,12 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
 
             actionBarView.titleView.text = group_name
 
-            // Each stored book row becomes a cell of type 0, with its book_info parsed from the
-            // saved JSON.
+            // Each stored book row becomes a cell of type 0, with its pin state and its book_info
+            // parsed from the saved JSON.
             TBNovelBookUtil.findGroupListByGroupId(group_id).map {
                 val sjbd = SJBeanDefault()
                 sjbd.cellItemType = 0
+                sjbd.is_top = it.top == 1
                 sjbd.book_info = Gson().fromJson(it.book_json,NovelBook::class.java)
                 sjbd
             }.also { list ->
@@ -142,6 +146,8 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
                 // it.first is the action key chosen in the dialog.
                 when (it.first) {
                     "1" -> {
+                        if (item.is_top) TBNovelBookUtil.bookRemoveTop(item.book_info.id) else TBNovelBookUtil.bookSetTop(item.book_info.id)
+                        item.is_top = !item.is_top
                         LiveEventBus.get<Boolean>("EVENT_SHUJIA_REFRSH_ADAPTER").post(true)
                     }
                     "8" -> {
@@ -154,6 +160,7 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
                     }
                     "6" -> {
                         //清除缓存
+                        BookHelp.getBookCacheFile(Book(name = item.book_info.name)).deleteRecursively()
                         CompatUtil.showToastNative("已清除缓存")
                     }
                     "3" -> {
@@ -175,6 +182,7 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
                     }
                     "5" -> {
                         if (it.first.equals("5")) {
+                            DialogUtils.showShareDialog(supportFragmentManager, item.book_info, null)
                         }
                     }
                     "2" -> {
