@@ -28,6 +28,9 @@ import xnovel.server.StubServer
 /** Caching a book's chapters from the shelf's book menu and from the reader's cache tab. */
 @RunWith(RobolectricTestRunner::class)
 class CacheTest {
+    @After
+    fun settleBackground() = settle()
+
     private lateinit var server: StubServer
     private val percents = mutableListOf<Int>()
     private val record = Observer<BookDownLoadStatus> { percents += it.index * 100 / it.totalSize }

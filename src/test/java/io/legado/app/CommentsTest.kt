@@ -32,6 +32,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2400dp")
 class CommentsTest {
+    @After
+    fun settleBackground() = settle()
+
     private val server = useServer()
 
     @Before

@@ -39,6 +39,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class ListenTest {
+    @After
+    fun settleBackground() = settle()
+
     private val opened = mutableListOf<ActivityController<PureReadBookActivity>>()
     private val services = mutableListOf<ServiceController<TTSService>>()
 

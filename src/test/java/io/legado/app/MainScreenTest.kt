@@ -9,6 +9,7 @@ import io.legado.app.xnovel.work.NovelMainActivity
 import io.legado.app.xnovel.work.ui.activitys.AppSettingActivity
 import io.legado.app.xnovel.work.ui.dialogs.NewVersionDialogFragment
 import io.legado.app.xnovel.work.ui.fragments.NavTabScFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +28,9 @@ import java.io.File
 /** The main screen's jobs against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
+    @After
+    fun settleBackground() = settle()
+
     private val server = useServer()
 
     @Before

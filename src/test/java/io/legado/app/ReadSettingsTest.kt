@@ -46,6 +46,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class ReadSettingsTest {
+    @After
+    fun settleBackground() = settle()
 
     @Before
     fun setUp() {

@@ -17,6 +17,7 @@ import io.legado.app.xnovel.work.dbtables.TBSqlUtil
 import io.legado.app.xnovel.work.manager.LoadManager
 import io.legado.app.xnovel.work.ui.dialogs.ConfirmDialog
 import io.legado.app.xnovel.work.utils.GotoUtil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,6 +36,9 @@ import xnovel.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class ReaderTest {
+    @After
+    fun settleBackground() = settle()
+
     private lateinit var server: StubServer
 
     @Before

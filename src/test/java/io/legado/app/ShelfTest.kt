@@ -28,6 +28,9 @@ import java.time.Duration
 /** The bookshelf tab and the group book list. */
 @RunWith(RobolectricTestRunner::class)
 class ShelfTest {
+    @After
+    fun settleBackground() = settle()
+
     private lateinit var main: NovelMainActivity
     private lateinit var sj: NavTabSjFragment
     private lateinit var fm: FragmentManager

@@ -10,6 +10,7 @@ import io.legado.app.xnovel.work.NovelMainActivity
 import io.legado.app.xnovel.work.NovelWelcomeActivity
 import io.legado.app.xnovel.work.ui.dialogs.YinsiShengmingDialog
 import io.legado.app.xnovel.work.utils.SPUtil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -26,6 +27,8 @@ import splitties.init.appCtx
 /** The start: consent on the first launch, then the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @After
+    fun settleBackground() = settle()
 
     @Before
     fun noServer() {

@@ -16,6 +16,7 @@ import io.legado.app.xnovel.work.manager.SpBookStatusManager
 import io.legado.app.xnovel.work.manager.UserCenterManager
 import io.legado.app.xnovel.work.ui.fragments.NavTabSjFragment
 import io.legado.app.xnovel.work.utils.SPUtil
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +33,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class SwitchSourceTest {
+    @After
+    fun settleBackground() = settle()
+
     private lateinit var server: StubServer
 
     @Before

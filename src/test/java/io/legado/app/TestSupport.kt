@@ -44,3 +44,18 @@ fun waitUntil(message: String = "condition", done: () -> Boolean) {
     idle()
     assertTrue("timed out waiting for $message", done())
 }
+
+/**
+ * Runs the main looper until nothing has been posted to it for 300 ms (at most 5 s), so that the results of background
+ * work still running land in this test and not in the next test's start, where Robolectric has no application yet.
+ */
+fun settle() {
+    val looper = shadowOf(Looper.getMainLooper())
+    val end = System.currentTimeMillis() + 5000
+    var quiet = 0
+    while (quiet < 10 && System.currentTimeMillis() < end) {
+        quiet = if (looper.isIdle) quiet + 1 else 0
+        looper.idle()
+        Thread.sleep(30)
+    }
+}

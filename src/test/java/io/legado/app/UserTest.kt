@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowToast
 /** Login, user info, cloud shelf. */
 @RunWith(RobolectricTestRunner::class)
 class UserTest {
+    @After
+    fun settleBackground() = settle()
+
     private val server = useServer()
 
     @Before

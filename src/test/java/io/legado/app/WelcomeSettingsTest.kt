@@ -21,6 +21,7 @@ import io.legado.app.xnovel.work.ui.activitys.AppSettingActivity
 import io.legado.app.xnovel.work.ui.activitys.UserActionActivity
 import io.legado.app.xnovel.work.ui.fragments.BookListAdapter
 import io.legado.app.xnovel.work.utils.SPUtil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,6 +39,9 @@ import java.time.Duration
 /** Welcome countdown, settings, about. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeSettingsTest {
+    @After
+    fun settleBackground() = settle()
+
     private fun pass(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun <T : View> View.at(id: Int) = findViewById<T>(id)
     private fun welcome() = Robolectric.buildActivity(NovelWelcomeActivity::class.java).setup().get()
