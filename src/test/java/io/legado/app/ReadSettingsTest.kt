@@ -194,6 +194,17 @@ class ReadSettingsTest {
     }
 
     @Test
+    fun autoPagingStopsAtTheEndOfTheBook() {
+        val a = openReader(101, "b101", 10103).get()
+        waitUntil("last chapter") { ReadBook.curTextChapter?.title == "第三章 夜雨" }
+        ReadBookConfig.autoReadSpeed = 2
+        a.findViewById<View>(R.id.tab_scroll).performClick()
+        runFor(5000) { !a.isAutoPage }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, a.autoPageProgress)
+    }
+
+    @Test
     fun autoScrollingScrollsThroughAOnePageChapterThenContinuesIntoTheNext() {
         val a = open(101)
         a.findViewById<View>(R.id.tab_setting).performClick()

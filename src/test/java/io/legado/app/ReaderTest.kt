@@ -72,6 +72,12 @@ class ReaderTest {
         assertEquals(chapters.map { it.name }, appDb.bookChapterDao.getChapterList(LoadManager.getBookUrl("102", 0)).map { it.title })
         a.findViewById<View>(R.id.bar_tv_refresh).performClick()
         waitUntil("refresh toast") { ShadowToast.getTextOfLatestToast() == "刷新成功" }
+        val b = server.state.books.first { it.id == 102 }
+        val old = b.chapters
+        b.chapters = emptyList()  // the chapter can no longer be downloaded
+        a.findViewById<View>(R.id.bar_tv_refresh).performClick()
+        assertTrue(a.waitDialog.isShowing)
+        runCatching { waitUntil("loading gone after a failed refresh") { !a.waitDialog.isShowing } }.also { b.chapters = old }.getOrThrow()
     }
 
     @Test

@@ -96,6 +96,12 @@ class SwitchSourceTest {
         assertEquals(0, SpBookStatusManager.getCurrentBookStatus(102).source_id)
         a.findViewById<View>(R.id.tv_next).performClick()
         a.waitText("第二章 旧识", false)
+        SPUtil.set_rule_list("")
+        rules()
+        SPUtil.set_rule_list(SPUtil.get_rule_list()!!.replace("#content", "#none"))  // the site's chapter pages cannot be read
+        switchTo(a, "青云书阁")
+        assertTrue(a.waitDialog.isShowing)
+        waitUntil("loading gone after a failed chapter") { !a.waitDialog.isShowing }
     }
 
     @Test

@@ -273,7 +273,7 @@ class TTSService : Service() {
 
     @Subscribe
     fun onEvent(onSpeakBagsTTSEvent: OnSpeakBagsTTSEvent) {
-        if (mSpeechSynthesizer == null) {
+        if (mSpeechSynthesizer == null || !isInitTTSSuccess) {
             return
         }
         val myBags = onSpeakBagsTTSEvent.bags

@@ -298,7 +298,7 @@ class PureChapterlistView(context: Context, attrs: AttributeSet?) :
 
             innerAdapterList.notifyItemRangeChanged(
                 firstVisibleItemPosition,
-                lastVisibleItemPosition - firstVisibleItemPosition
+                lastVisibleItemPosition - firstVisibleItemPosition + 1
             )
         }
     }
@@ -357,6 +357,7 @@ class PureChapterlistView(context: Context, attrs: AttributeSet?) :
             item: BookChapter
         ): NvItemChapterListBinding {
             val chapter = item.tagBookChapter
+            binding.statusText.visibility = View.INVISIBLE
             if (chapter.itemType == 1) {
                 binding.textview.setBackgroundColor(CompatUtil.getColor(R.color.color_33383E))
                 binding.textview.setTextColor(CompatUtil.getColor(R.color.color_9DA3AC))

@@ -99,6 +99,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -244,9 +245,9 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             if (book_id == this.book_id) {
                 if (this.chapter_id != chapter_id
                     && this.chapter_id != -1 && chapter_id != -1) {
-                    this.chapter_id = chapter_id
                     val chapterItem =
-                        bookChapterList.find { it.tagBookChapter.id == this.chapter_id } ?: return
+                        bookChapterList.find { it.tagBookChapter.id == chapter_id } ?: return
+                    this.chapter_id = chapter_id
                     onLeftChapterItemClick(chapterItem)
                 }
                 return
@@ -357,6 +358,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                 if (it.tagBookChapter.id == chapter_id && chapter_id != 0) {
                     bookChapterCurrent = it
                     LoggerUtil.out("findBookChapter 有找到，加载章节 item = ${it.tagBookChapter} ")
+                    ReadBook.enterPureChapterIndex = it.index
                     return
                 }
             }
@@ -368,6 +370,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             bookChapterList.forEach {
                 if (title == it.title) {
                     bookChapterCurrent = it
+                    ReadBook.enterPureChapterIndex = it.index
                     return
                 }
             }
@@ -811,8 +814,9 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
 
     /**
      * screenTimeOut < 0 keeps the screen on, and 0 hands control back to the system timeout. A
-     * positive value only acts when it is longer than the system timeout. Example: 300000 ms
-     * against a system 60000 ms keeps the screen on and clears the flag 300 s later.
+     * positive value keeps the screen on only when it is longer than the system timeout, and
+     * otherwise hands control back too. Example: 300000 ms against a system 60000 ms keeps the
+     * screen on and clears the flag 300 s later.
      */
     override fun screenOffTimerStart() {
         LoggerUtil.out("Pure#ReadView.CallBack screenOffTimerStart")
@@ -834,6 +838,8 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             mHandler.removeCallbacksAndMessages(null)
             keepScreenOn(window, true)
             mHandler.postDelayed(keepScreenRunnable, screenTimeOut)
+        } else {
+            keepScreenOn(window, false)
         }
     }
 
@@ -946,9 +952,10 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                             ReadBook.book!!, bookChapterCurrent!!, bookChapterList
                         )
                     }
+                    recordChapter()
                 }
+                onSqlSave()
             }
-            onSqlSave()
         }.onFailure {
             LoggerUtil.onKotlinFailure(it)
         }
@@ -1035,8 +1042,11 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                 ReadBook.loadContent(true)
                 dismissLoading()
             }, {
+                dismissLoading()
                 ReadBook.removeCurrentLoading()
             })
+        } else {
+            dismissLoading()
         }
     }
 
@@ -1064,6 +1074,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             dismissLoading()
             CompatUtil.showToastNative("刷新成功")
         }, {
+            dismissLoading()
             ReadBook.removeCurrentLoading()
         })
     }
@@ -1695,6 +1706,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         // Stops any TTS playback that was started from this screen.
         val event = OnQuitTTSEvent()
         EventBus.getDefault().post(event)
+        cancel()
         super.onDestroy()
     }
 
