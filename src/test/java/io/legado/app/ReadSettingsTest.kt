@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import io.legado.app.ui.book.read.page.ReadView
 import io.legado.app.ui.book.read.page.provider.ChapterProvider
 import io.legado.app.ui.book.read.pure.PureReadBookActivity
 import io.legado.app.utils.putIsfString
+import io.legado.app.xnovel.core.utils.MmkvUtil
 import io.legado.app.xnovel.core.CoreInitUtil
 import io.legado.app.xnovel.work.ui.activitys.ReadBackgroundActivity
 import io.legado.app.xnovel.work.ui.dialogs.FontInfo
@@ -177,6 +179,7 @@ class ReadSettingsTest {
         a.findViewById<View>(R.id.tv_next).performClick()
         waitUntil("chapter 1") { ReadBook.curTextChapter?.title == "第一章 下山" }
         ReadBookConfig.autoReadSpeed = 2
+        MmkvUtil.putInt("sp_autoplay_last_model", 1)  // left-right, chosen in an earlier session
         a.findViewById<View>(R.id.tab_scroll).performClick()
         assertTrue(a.isAutoPage)
         assertTrue(a.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
@@ -188,6 +191,9 @@ class ReadSettingsTest {
         assertEquals(19, ReadBookConfig.autoReadSpeed)
         clickUntilToast(d, R.id.tv_speed_larg, "最大速度")
         assertEquals(2, ReadBookConfig.autoReadSpeed)
+        assertTrue(d.requireView().findViewById<RadioButton>(R.id.cb_zuoyou).isChecked)
+        d.click(R.id.cb_fugai)
+        assertEquals(0, ReadBookConfig.pageAnim)
         d.click(R.id.tv_exit)
         assertFalse(a.isAutoPage)
         assertTrue(a.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON == 0)

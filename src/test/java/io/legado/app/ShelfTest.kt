@@ -170,12 +170,14 @@ class ShelfTest {
 
     @Test
     fun groupListPinsClearsRenamesAndDissolves() {
-        book(1, 100); book(2, 200); book(3, 50); group(5, 1, 2)
+        book(1, 100); book(2, 200); book(3, 50); book(4, 10); group(5, 1, 2, 4)
         open(); click(row("g5"))
         val g = Robolectric.buildActivity(GroupBookListActivity::class.java, started()).setup().get(); idle()
         val gv = g.window.decorView; fm = g.supportFragmentManager
-        assertEquals(listOf("b1", "b2"), shown(g.findViewById(R.id.recyclerview))); assertEquals("g5", text(R.id.action_title, gv))
-        fun gMore(id: Int) { click(cells(g.findViewById(R.id.recyclerview))[0], R.id.option_more); click(dialog<BookItemMoreSettingDialog>(), id) }
+        assertEquals(listOf("b1", "b2", "b4"), shown(g.findViewById(R.id.recyclerview))); assertEquals("g5", text(R.id.action_title, gv))
+        fun gMore(id: Int, cell: Int = 0) { click(cells(g.findViewById(R.id.recyclerview))[cell], R.id.option_more); click(dialog<BookItemMoreSettingDialog>(), id) }
+        gMore(R.id.more_7, 2); assertEquals(listOf("b1", "b2"), shown(g.findViewById(R.id.recyclerview))); assertNull(TBNovelBookUtil.findItem(4))
+        gMore(R.id.more_3); assertEquals(0, Robolectric.buildActivity(BookCommentActivity::class.java, started()).setup().get().type)
         gMore(R.id.more_1); assertEquals(1, TBNovelBookUtil.findItem(1)!!.top)
         val cache = BookHelp.getBookCacheFile(Book(name = "b1")).apply { mkdirs(); resolve("1.txt").writeText("x") }
         gMore(R.id.more_6); assertFalse(cache.exists()); assertEquals("已清除缓存", toast())

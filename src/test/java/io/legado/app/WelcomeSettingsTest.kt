@@ -20,6 +20,7 @@ import io.legado.app.xnovel.work.ui.activitys.AboutInfoActivity
 import io.legado.app.xnovel.work.ui.activitys.AppSettingActivity
 import io.legado.app.xnovel.work.ui.activitys.UserActionActivity
 import io.legado.app.xnovel.work.ui.fragments.BookListAdapter
+import io.legado.app.xnovel.work.ui.fragments.NavTabScFragment
 import io.legado.app.xnovel.work.utils.SPUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,9 +86,11 @@ class WelcomeSettingsTest {
     fun sexSwitchStoresTwoAndBookCitySwitches() {
         val books = useServer().state.books
         SPUtil.put_sp_config_sexpianhao(1)
-        val pager = Robolectric.buildActivity(NovelMainActivity::class.java).setup().get().findViewById<ViewPager>(R.id.viewpager)
+        val main = Robolectric.buildActivity(NovelMainActivity::class.java).setup().recreate().get()  // as after a rotation
+        val pager = main.findViewById<ViewPager>(R.id.viewpager)
         val tabs = pager.adapter as FragmentPagerAdapter
-        val city = tabs.getItem(1).requireView().at<RecyclerView>(R.id.recyclerview).adapter as BookListAdapter
+        val shown = main.supportFragmentManager.fragments.filterIsInstance<NavTabScFragment>().single()
+        val city = shown.requireView().at<RecyclerView>(R.id.recyclerview).adapter as BookListAdapter
         fun shows(sex: Int) = city.data.map { it.name } == books.filter { it.sex == sex }.map { it.name }
         waitUntil("male books") { shows(1) }
         tabs.getItem(3).requireView().at<View>(R.id.tv_setting).performClick()

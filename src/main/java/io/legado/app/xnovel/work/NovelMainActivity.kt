@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.listener.OnTabSelectListener
 
 import core.CoreBaseActivity
+import core.CoreBaseFragment
 
 import io.legado.app.R
 import io.legado.app.databinding.NvActivityMainBinding
@@ -69,6 +70,10 @@ class NovelMainActivity : CoreBaseActivity<NvActivityMainBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After a recreation the pager shows the fragments the manager restored, so the list holds those.
+        navTabList.forEachIndexed { i, tab ->
+            (supportFragmentManager.fragments.find { it.javaClass == tab.second.javaClass } as? CoreBaseFragment<*>)?.let { navTabList[i] = tab.first to it }
+        }
         BookDownLoadManager.init(this)
         openLastReadBook()
         OkApiSwitch.initSourcesRules()

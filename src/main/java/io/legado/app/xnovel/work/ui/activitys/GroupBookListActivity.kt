@@ -168,13 +168,14 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
                         Bundle().apply {
                             putInt("bookId", item.book_info.id)
                             putString("title", item.book_info.name)
-                            putSerializable("formType", BookCommentActivity.FormType.ShudanActivity_Seemore)
+                            putSerializable("formType", BookCommentActivity.FormType.IntroActivity_Seemore)
                             ARouterUtil.startActivity("/activity/BookCommentActivity", this)
                         }
                     }
                     "7" -> {
                         //从书架移除
                         TBNovelBookUtil.removeById(item.book_info.id)
+                        listAdapter.replaceData(listAdapter.data.filter { it !== item })
                         LiveEventBus.get<Boolean>("EVENT_SHUJIA_REFRSH_ADAPTER_WITH_UPLOAD").post(true)
                     }
                     "4" -> {

@@ -139,9 +139,10 @@ class ReadSpeedDialog(
         currentMode = MmkvUtil.getInt(sp_autoplay_last_model, ReadBookConfig.config.curPageAnim())
         
         LoggerUtil.out("currentMode=$currentMode")
-        // Modes 0 and 1 both check the cb_fugai option; any other value leaves none checked.
+        // Mode 0 checks cb_fugai, 1 cb_zuoyou and 3 cb_shangxia; any other value leaves none checked.
         when (currentMode) {
-            0, 1 -> binding.cbFugai.isChecked = true
+            0 -> binding.cbFugai.isChecked = true
+            1 -> binding.cbZuoyou.isChecked = true
             3 -> binding.cbShangxia.isChecked = true
         }
         // Attached after the initial check, so restoring the saved mode neither saves it again nor

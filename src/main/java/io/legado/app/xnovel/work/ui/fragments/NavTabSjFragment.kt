@@ -562,6 +562,8 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
             // A group's read time is the latest read time of its books, so 100, 250 and 180 give
             // 250. An empty group keeps 0 and sorts last under read order.
             var group_last_update_time = 0L
+            // A group's update time is the latest new-chapter time of its books.
+            var group_new_title_time = 0L
             bookList.forEach {
                 if (it.last_read_time >= group_last_update_time) {
                     group_last_update_time = it.last_read_time
@@ -573,8 +575,8 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                 if (mN == null) {
                     mN = NovelBook()
                 }
-                if (mN.new_title_time >= group_last_update_time) {
-                    mN.new_title_time
+                if (mN.new_title_time >= group_new_title_time) {
+                    group_new_title_time = mN.new_title_time
                 }
             }
             SJBeanGroup().apply {
@@ -583,6 +585,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                 this.group_id = it.group_id
                 this.list = bookList
                 this.last_read_time = group_last_update_time
+                this.last_update_time = group_new_title_time
             }.run {
                 list2.add(this)
             }
