@@ -144,6 +144,7 @@ class ReaderTest {
         rows[2].performClick()
         a.waitPage("第三章 针灸", 0)
         assertFalse(a.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
+        settle()  // the list refresh that follows the chapter load lands first
         val b = server.state.books.first { it.id == 102 }
         val old = b.chapters
         b.chapters = old + Chapter(10204, "第四章 新章")
