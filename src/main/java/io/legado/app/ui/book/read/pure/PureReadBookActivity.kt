@@ -925,9 +925,9 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
 
     override fun pageChanged() {
         LoggerUtil.out("Pure#ReadBook.CallBack pageChanged")
-        // Runs even when the chapter list is still empty.
-        recordChapter()
-        if (bookChapterList.isEmpty()) return
+        // The now-reading record is kept even while the chapter list is still empty; otherwise it
+        // is written once, after the current chapter below follows the page.
+        if (bookChapterList.isEmpty()) return recordChapter()
         runCatching {
             launch {
                 autoPageProgress = 0
@@ -952,8 +952,8 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                             ReadBook.book!!, bookChapterCurrent!!, bookChapterList
                         )
                     }
-                    recordChapter()
                 }
+                recordChapter()
                 onSqlSave()
             }
         }.onFailure {
