@@ -20,6 +20,7 @@ import io.legado.app.utils.mainHandler
 import io.legado.app.xnovel.CompatUtil
 import io.legado.app.xnovel.core.utils.ARouterUtil
 import io.legado.app.xnovel.work.api.OkApiSwitch
+import io.legado.app.xnovel.work.consts.RouterPath
 import io.legado.app.xnovel.work.ui.dialogs.DialogUtils
 
 import java.io.File
@@ -99,7 +100,7 @@ class NovelWelcomeActivity : CoreBaseActivity<NvActivityWelcomeBinding>(),
     }
 
     private fun goMain() {
-        ARouterUtil.startActivity("/activity/Activity_NovelMainActivity")
+        ARouterUtil.startActivity(RouterPath.Activity_NovelMainActivity)
         finish()
         // Called right after finish so the fade replaces the default transition.
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)

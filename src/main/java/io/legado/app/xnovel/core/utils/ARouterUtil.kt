@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import io.legado.app.ui.book.read.pure.PureReadBookActivity
 import io.legado.app.xnovel.work.NovelMainActivity
+import io.legado.app.xnovel.work.consts.RouterPath
 import io.legado.app.xnovel.work.ui.activitys.AboutInfoActivity
 import io.legado.app.xnovel.work.ui.activitys.AppSettingActivity
 import io.legado.app.xnovel.work.ui.activitys.BookCommentActivity
@@ -20,15 +21,15 @@ import splitties.init.appCtx
  */
 object ARouterUtil {
     private val routes: Map<String, Class<out Activity>> = mapOf(
-        "/activity/Activity_NovelMainActivity" to NovelMainActivity::class.java,
-        "/activity/PureReadBookActivity" to PureReadBookActivity::class.java,
-        "/activity/BookCommentActivity" to BookCommentActivity::class.java,
-        "/activity/GroupBookListActivity" to GroupBookListActivity::class.java,
-        "/activity/AboutInfoActivity" to AboutInfoActivity::class.java,
-        "/activity/AppSettingActivity" to AppSettingActivity::class.java,
-        "/activity/UserInfoActivity" to UserInfoActivity::class.java,
-        "/activity/UserActionActivity" to UserActionActivity::class.java,
-        "/activity/ReadBackgroundActivity" to ReadBackgroundActivity::class.java,
+        RouterPath.Activity_NovelMainActivity to NovelMainActivity::class.java,
+        RouterPath.Activity_PureReadBookActivity to PureReadBookActivity::class.java,
+        RouterPath.Activity_BookCommentActivity to BookCommentActivity::class.java,
+        RouterPath.Activity_GroupBookListActivity to GroupBookListActivity::class.java,
+        RouterPath.Activity_AboutInfoActivity to AboutInfoActivity::class.java,
+        RouterPath.Activity_AppSettingActivity to AppSettingActivity::class.java,
+        RouterPath.Activity_UserInfoActivity to UserInfoActivity::class.java,
+        RouterPath.Activity_UserActionActivity to UserActionActivity::class.java,
+        RouterPath.Activity_ReadBackgroundActivity to ReadBackgroundActivity::class.java,
     )
 
     fun startActivity(path: String, bundle: Bundle? = null) {

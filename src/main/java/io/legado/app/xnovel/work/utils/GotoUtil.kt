@@ -17,6 +17,7 @@ import io.legado.app.xnovel.core.utils.LoggerUtil
 import io.legado.app.xnovel.work.NovelMainActivity
 import io.legado.app.xnovel.work.api.resp.LocalBookModel
 import io.legado.app.xnovel.work.api.resp.NovelBook
+import io.legado.app.xnovel.work.consts.RouterPath
 import io.legado.app.xnovel.work.ui.activitys.UserActionActivity
 
 /**
@@ -28,7 +29,7 @@ object GotoUtil {
         val bundle = Bundle()
         bundle.putSerializable("pageName", pageName)
         bundle.putSerializable("pageFrom", pageFrom)
-        ARouterUtil.startActivity("/activity/UserActionActivity", bundle)
+        ARouterUtil.startActivity(RouterPath.Activity_UserActionActivity, bundle)
     }
 
     fun gotoLogin(showToast: Boolean) {
@@ -38,14 +39,14 @@ object GotoUtil {
         // Unlike gotoUserActionActivity, no pageFrom extra is put here.
         val bundle = Bundle()
         bundle.putSerializable("pageName", UserActionActivity.PageName.Login)
-        ARouterUtil.startActivity("/activity/UserActionActivity", bundle)
+        ARouterUtil.startActivity(RouterPath.Activity_UserActionActivity, bundle)
     }
 
 
     fun startBookIntroduceActivity(book_id: Int) {
         val bundle = Bundle()
         bundle.putInt("bookId", book_id)
-        ARouterUtil.startActivity("/activity/BookIntroduceActivity", bundle)
+        ARouterUtil.startActivity(RouterPath.Activity_BookIntroduceActivity, bundle)
     }
 
     /**
@@ -69,7 +70,7 @@ object GotoUtil {
         bundle.putString("book_json", book_json)
         bundle.putInt("chapter_id", chapter_id)
         bundle.putInt("chapter_list_position", chapter_list_position)
-        ARouterUtil.startActivity("/activity/PureReadBookActivity", bundle)
+        ARouterUtil.startActivity(RouterPath.Activity_PureReadBookActivity, bundle)
     }
 
     fun gotoTabWithSj() {

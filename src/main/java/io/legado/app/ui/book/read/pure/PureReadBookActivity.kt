@@ -38,6 +38,7 @@ import io.legado.app.receiver.TimeBatteryReceiver
 import io.legado.app.service.BaseReadAloudService
 import io.legado.app.service.help.ReadAloud
 import io.legado.app.service.help.ReadBook
+import io.legado.app.tts.TTSService
 import io.legado.app.tts.OnlineResource
 import io.legado.app.tts.event.OnMinutesChangedTTSEvent
 import io.legado.app.tts.event.OnPauseTTSEvent
@@ -74,6 +75,7 @@ import io.legado.app.xnovel.core.utils.LoggerUtil
 import io.legado.app.xnovel.work.api.OkApi
 import io.legado.app.xnovel.work.api.resp.ChapterItem
 import io.legado.app.xnovel.work.api.resp.LocalBookModel
+import io.legado.app.xnovel.work.consts.RouterPath
 import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.dbtables.TBHistoryUtil
 import io.legado.app.xnovel.work.dbtables.TBNovelBook
@@ -236,7 +238,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        if (intent != null && intent.action != "reading_notification") {
+        if (intent != null && intent.action != TTSService.KEY_PENDING_INTENT) {
             val book_id: Int = intent.getIntExtra("book_id", -1)
             val book_json: String = intent.getStringExtra("book_json") ?: ""
             val book_name: String = intent.getStringExtra("book_name") ?: ""
@@ -1092,7 +1094,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         }, feedBackAction = {
             val bundle = Bundle()
             bundle.putString("bookName", book_name)
-            ARouterUtil.startActivity("/activity/FeedbacActivity", bundle)
+            ARouterUtil.startActivity(RouterPath.Activity_FeedbackActivity, bundle)
         })
         dialog.show(this.getSupportFragmentManager(), "ReadTopShareDialog")
     }
@@ -1105,7 +1107,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         bundle.putInt("chapterId", 0)
         bundle.putString("title", book_name)
         bundle.putSerializable("formType", BookCommentActivity.FormType.ReadView)
-        ARouterUtil.startActivity("/activity/BookCommentActivity", bundle)
+        ARouterUtil.startActivity(RouterPath.Activity_BookCommentActivity, bundle)
     }
 
     override fun onBottomEyeClick(rootView: View, view: AppCompatImageButton) {

@@ -8,6 +8,7 @@ import core.CoreBaseActivity
 
 import io.legado.app.databinding.NvActivityAboutinfoBinding
 import io.legado.app.xnovel.core.utils.ARouterUtil
+import io.legado.app.xnovel.work.consts.RouterPath
 
 class AboutInfoActivity : CoreBaseActivity<NvActivityAboutinfoBinding>() {
     override val binding by viewBindingActivity<NvActivityAboutinfoBinding>()
@@ -21,7 +22,7 @@ class AboutInfoActivity : CoreBaseActivity<NvActivityAboutinfoBinding>() {
         // between them.
         binding.tvYsxy.setOnClickListener {
             ARouterUtil.startActivity(
-                "/activity/CommonWebActivity",
+                RouterPath.Activity_CommonWebActivity,
                 Bundle().also {
                     it.putString("title", "隐私协议")
                     it.putString("url", "https://files.example/privacy.html")
@@ -30,7 +31,7 @@ class AboutInfoActivity : CoreBaseActivity<NvActivityAboutinfoBinding>() {
         }
         binding.tvYhxy.setOnClickListener {
             ARouterUtil.startActivity(
-                "/activity/CommonWebActivity",
+                RouterPath.Activity_CommonWebActivity,
                 Bundle().also {
                     it.putString("title", "用户协议")
                     it.putString("url", "https://files.example/agreement.html")

@@ -12,6 +12,7 @@ import io.legado.app.utils.clickWithTrigger
 import io.legado.app.xnovel.CompatUtil
 import io.legado.app.xnovel.core.utils.ARouterUtil
 import io.legado.app.xnovel.work.api.OkApi
+import io.legado.app.xnovel.work.consts.RouterPath
 import io.legado.app.xnovel.work.manager.UserCenterManager
 import io.legado.app.xnovel.work.modules.ConfigVersionModel
 import io.legado.app.xnovel.work.ui.dialogs.NewVersionDialogFragment
@@ -71,7 +72,7 @@ class AppSettingActivity : CoreBaseActivity<NvActivityAppsettingBinding>() {
                 // Without a login, tapping feedback goes to the login screen instead of the
                 // feedback page.
                 if(UserCenterManager.isLogin()){
-                    ARouterUtil.startActivity("/activity/FeedbacActivity")
+                    ARouterUtil.startActivity(RouterPath.Activity_FeedbackActivity)
                 }else{
                     GotoUtil.gotoLogin(true)
                 }
@@ -79,11 +80,11 @@ class AppSettingActivity : CoreBaseActivity<NvActivityAppsettingBinding>() {
 
             //免责声明
             it.infoMianze.setOnClickListener {
-                ARouterUtil.startActivity("/activity/AboutMianzeActivity")
+                ARouterUtil.startActivity(RouterPath.Activity_AboutMianzeActivity)
             }
             //关于我们
             it.infoAbout.setOnClickListener {
-                ARouterUtil.startActivity("/activity/AboutInfoActivity")
+                ARouterUtil.startActivity(RouterPath.Activity_AboutInfoActivity)
             }
             //模式皮肤
             it.modePifu.setOnClickListener {

@@ -15,6 +15,7 @@ import io.legado.app.xnovel.CompatUtil
 import io.legado.app.xnovel.core.utils.ARouterUtil
 import io.legado.app.xnovel.work.adapters.SJListAdapter
 import io.legado.app.xnovel.work.api.resp.NovelBook
+import io.legado.app.xnovel.work.consts.RouterPath
 import io.legado.app.xnovel.work.dbtables.TBGroupUtil
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
 import io.legado.app.xnovel.work.dbtables.TBSqlUtil
@@ -155,7 +156,7 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
                         Bundle().apply {
                             // A single id is sent as a string under "bookIds".
                             putString("bookIds", item.book_info.id.toString())
-                            ARouterUtil.startActivity("/activity/MovetoGroupActivity",this)
+                            ARouterUtil.startActivity(RouterPath.Activity_MovetoGroupActivity,this)
                         }
                     }
                     "6" -> {
@@ -169,7 +170,7 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
                             putInt("bookId", item.book_info.id)
                             putString("title", item.book_info.name)
                             putSerializable("formType", BookCommentActivity.FormType.IntroActivity_Seemore)
-                            ARouterUtil.startActivity("/activity/BookCommentActivity", this)
+                            ARouterUtil.startActivity(RouterPath.Activity_BookCommentActivity, this)
                         }
                     }
                     "7" -> {

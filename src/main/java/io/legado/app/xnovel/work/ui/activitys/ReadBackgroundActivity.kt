@@ -70,7 +70,7 @@ class ReadBackgroundActivity :
             }
             override fun getIndicator(context: Context): IPagerIndicator {
                 var indicator = LinePagerIndicator(context)
-                indicator.mode = 0
+                indicator.mode = LinePagerIndicator.MODE_MATCH_EDGE
                 indicator.setColors(resources.getColor(R.color.color_3991F0))
                 return indicator
             }

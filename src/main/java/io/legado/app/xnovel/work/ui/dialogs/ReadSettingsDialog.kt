@@ -32,6 +32,7 @@ import io.legado.app.xnovel.CompatUtil
 import io.legado.app.xnovel.core.ifuntions.IAction
 import io.legado.app.xnovel.core.utils.ARouterUtil
 import io.legado.app.xnovel.core.utils.LoggerUtil
+import io.legado.app.xnovel.work.consts.RouterPath
 import io.legado.app.xnovel.work.ui.impl.FontSelectCallback
 import io.legado.app.xnovel.work.ui.kts.setDialogFragmentTransparent
 import io.legado.app.xnovel.work.utils.SPUtil
@@ -164,11 +165,11 @@ class ReadSettingsDialog(var readView: ReadView? = null, var dismissAction: IAct
             }
         }
         binding.moreSetting.setOnClickListener {
-            ARouterUtil.startActivity("/activity/ReadSettingActivity")
+            ARouterUtil.startActivity(RouterPath.Activity_ReadSettingActivity)
             dismiss()
         }
         binding.tvSettingCustomcolors.setOnClickListener {
-            ARouterUtil.startActivity("/activity/ReadBackgroundActivity")
+            ARouterUtil.startActivity(RouterPath.Activity_ReadBackgroundActivity)
             dismiss()
         }
         context?.let {

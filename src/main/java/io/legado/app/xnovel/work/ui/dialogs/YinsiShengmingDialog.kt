@@ -11,6 +11,7 @@ import io.legado.app.ui.book.read.pure.PureReadBookActivity
 import io.legado.app.utils.viewbindingdelegate.viewBinding
 import io.legado.app.xnovel.core.CoreInitUtil
 import io.legado.app.xnovel.core.utils.ARouterUtil
+import io.legado.app.xnovel.work.consts.RouterPath
 import io.legado.app.xnovel.work.ui.kts.setDialogFragmentTranslucent
 import splitties.init.appCtx
 import io.legado.app.utils.putIsfString
@@ -69,7 +70,7 @@ class YinsiShengmingDialog : BaseDialogFragment() {
                 "url",
                 "https://docs.example/privacy.html"
             )
-            ARouterUtil.startActivity("/activity/CommonWebActivity", bundle)
+            ARouterUtil.startActivity(RouterPath.Activity_CommonWebActivity, bundle)
         }
 
         binding.tvYhxy.setOnClickListener {
@@ -79,7 +80,7 @@ class YinsiShengmingDialog : BaseDialogFragment() {
                 "url",
                 "https://docs.example/agreement.html"
             )
-            ARouterUtil.startActivity("/activity/CommonWebActivity", bundle)
+            ARouterUtil.startActivity(RouterPath.Activity_CommonWebActivity, bundle)
         }
 
         // Declining the terms closes the app
@@ -97,7 +98,7 @@ class YinsiShengmingDialog : BaseDialogFragment() {
                 // Third-party components are initialized only after consent is given here.
                 CoreInitUtil.thirdComponentInitial()
                 dismiss()
-                ARouterUtil.startActivity("/activity/Activity_NovelMainActivity")
+                ARouterUtil.startActivity(RouterPath.Activity_NovelMainActivity)
             }else{
                 appCtx.toastOnUi("请阅读《服务协议》及《隐私政策》后点击选框同意.")
             }

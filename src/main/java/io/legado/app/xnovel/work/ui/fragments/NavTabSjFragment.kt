@@ -36,6 +36,7 @@ import io.legado.app.xnovel.work.adapters.ShujiaGridAdapter
 import io.legado.app.xnovel.work.api.OkApi
 import io.legado.app.xnovel.work.api.resp.NovelBook
 import io.legado.app.xnovel.work.api.resp.RespUser
+import io.legado.app.xnovel.work.consts.RouterPath
 import io.legado.app.xnovel.work.dbtables.TBGroupUtil
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
 import io.legado.app.xnovel.work.dbtables.TBSqlUtil
@@ -173,7 +174,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
             adHeaderView.visibility = View.GONE
             adHeaderView2.visibility = View.GONE
             this.ivSearch.setOnClickListener {
-                ARouterUtil.startActivity("/activity/SearchActivity")
+                ARouterUtil.startActivity(RouterPath.Activity_SearchActivity)
             }
             this.ivMenu.setOnClickListener {
                 showTopMenuDialog()
@@ -246,7 +247,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
         } else if (o is SJBeanGroup) {
             val bundle = Bundle()
             bundle.putLong("group_id", o.group_id)
-            ARouterUtil.startActivity("/activity/GroupBookListActivity", bundle)
+            ARouterUtil.startActivity(RouterPath.Activity_GroupBookListActivity, bundle)
         }
     }
 
@@ -276,7 +277,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
             val bundle = Bundle()
             bundle.putLong("group_id", o.group_id)
             bundle.putString("group_name", o.group_name)
-            ARouterUtil.startActivity("/activity/GroupBookListActivity", bundle)
+            ARouterUtil.startActivity(RouterPath.Activity_GroupBookListActivity, bundle)
         }
     }
 
@@ -394,7 +395,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                 "2" -> {
                     val bundle = Bundle()
                     bundle.putSerializable("novelBook", sjbd.book_info)
-                    ARouterUtil.startActivity("/activity/ChapterListActivity", bundle)
+                    ARouterUtil.startActivity(RouterPath.Activity_ChapterListActivity, bundle)
                 }
                 "3" -> {
                     val bundle = Bundle()
@@ -404,7 +405,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                         "formType",
                         BookCommentActivity.FormType.IntroActivity_Seemore
                     )
-                    ARouterUtil.startActivity("/activity/BookCommentActivity", bundle)
+                    ARouterUtil.startActivity(RouterPath.Activity_BookCommentActivity, bundle)
                 }
                 "4" -> {
                         waitDialog.show(childFragmentManager, "BookItemMoreSettingDialog")
@@ -474,7 +475,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                         "bookIds",
                         sjbd.book_info.id.toString()
                     )
-                    ARouterUtil.startActivity("/activity/MovetoGroupActivity", bundle)
+                    ARouterUtil.startActivity(RouterPath.Activity_MovetoGroupActivity, bundle)
                 }
             }
         }
@@ -538,7 +539,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                 // Ids are joined with commas, so [12, 34] becomes "12,34". The single-book move
                 // passes one id in the same form.
                 bundle.putString("bookIds", StringUtils.join(selectedBookIds.toTypedArray(), ","))
-                ARouterUtil.startActivity("/activity/MovetoGroupActivity", bundle)
+                ARouterUtil.startActivity(RouterPath.Activity_MovetoGroupActivity, bundle)
             }
         }
 
