@@ -63,7 +63,7 @@ public final class ActivityBookReadPureBinding implements ViewBinding {
 
    @Override
    public FrameLayout getRoot() {
-      return this.rootView;
+      return rootView;
    }
 
    /**
@@ -71,7 +71,7 @@ public final class ActivityBookReadPureBinding implements ViewBinding {
     * not resolved against any container.
     */
    public static ActivityBookReadPureBinding inflate(LayoutInflater inflater) {
-      return inflate(inflater, (ViewGroup)null, false);
+      return inflate(inflater, null, false);
    }
 
    /**
@@ -97,31 +97,31 @@ public final class ActivityBookReadPureBinding implements ViewBinding {
    public static ActivityBookReadPureBinding bind(View rootView) {
       // Tracks the id being looked up so a missing view can be reported by name
       int id = R.id.chapterLayout;
-      RelativeLayout chapterLayout = (RelativeLayout)ViewBindings.findChildViewById(rootView, R.id.chapterLayout);
+      RelativeLayout chapterLayout = ViewBindings.findChildViewById(rootView, R.id.chapterLayout);
       if (chapterLayout != null) {
          id = R.id.chapterView;
-         PureChapterlistView chapterView = (PureChapterlistView)ViewBindings.findChildViewById(rootView, R.id.chapterView);
+         PureChapterlistView chapterView = ViewBindings.findChildViewById(rootView, R.id.chapterView);
          if (chapterView != null) {
             id = R.id.danmu_view;
-            PureDanmuView danmuView = (PureDanmuView)ViewBindings.findChildViewById(rootView, R.id.danmu_view);
+            PureDanmuView danmuView = ViewBindings.findChildViewById(rootView, R.id.danmu_view);
             if (danmuView != null) {
                id = R.id.drawer_layout;
-               DrawerLayout drawerLayout = (DrawerLayout)ViewBindings.findChildViewById(rootView, R.id.drawer_layout);
+               DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, R.id.drawer_layout);
                if (drawerLayout != null) {
                   id = R.id.flTTS;
-                  FrameLayout flTTS = (FrameLayout)ViewBindings.findChildViewById(rootView, R.id.flTTS);
+                  FrameLayout flTTS = ViewBindings.findChildViewById(rootView, R.id.flTTS);
                   if (flTTS != null) {
                      id = R.id.read_menu;
-                     PureMenuView readMenu = (PureMenuView)ViewBindings.findChildViewById(rootView, R.id.read_menu);
+                     PureMenuView readMenu = ViewBindings.findChildViewById(rootView, R.id.read_menu);
                      if (readMenu != null) {
                         id = R.id.read_view;
-                        ReadView readView = (ReadView)ViewBindings.findChildViewById(rootView, R.id.read_view);
+                        ReadView readView = ViewBindings.findChildViewById(rootView, R.id.read_view);
                         if (readView != null) {
                            id = R.id.source_select_drawer_view;
-                           PureSourceSelectDrawerView sourceSelectDrawerView = (PureSourceSelectDrawerView)ViewBindings.findChildViewById(rootView, R.id.source_select_drawer_view);
+                           PureSourceSelectDrawerView sourceSelectDrawerView = ViewBindings.findChildViewById(rootView, R.id.source_select_drawer_view);
                            if (sourceSelectDrawerView != null) {
                               id = R.id.ttsView;
-                              TTSOperationView ttsView = (TTSOperationView)ViewBindings.findChildViewById(rootView, R.id.ttsView);
+                              TTSOperationView ttsView = ViewBindings.findChildViewById(rootView, R.id.ttsView);
                               if (ttsView != null) {
                                  id = R.id.viewTTS;
                                  View viewTTS = ViewBindings.findChildViewById(rootView, R.id.viewTTS);
@@ -141,7 +141,6 @@ public final class ActivityBookReadPureBinding implements ViewBinding {
       // This point is reached only when some lookup returned null. The message carries the full
       // resource name of the first missing id, not the numeric value.
       String resourceName = rootView.getResources().getResourceName(id);
-      NullPointerException exception = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-      throw exception;
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 }

@@ -56,11 +56,11 @@ public final class DialogChapterlistBinding implements ViewBinding {
 
    @Override
    public RelativeLayout getRoot() {
-      return this.rootView;
+      return rootView;
    }
 
    public static DialogChapterlistBinding inflate(LayoutInflater inflater) {
-      return inflate(inflater, (ViewGroup)null, false);
+      return inflate(inflater, null, false);
    }
 
    /**
@@ -83,22 +83,22 @@ public final class DialogChapterlistBinding implements ViewBinding {
    public static DialogChapterlistBinding bind(View rootView) {
       // Tracks the id being looked up so a missing view can be reported by name
       int id = R.id.chapter_tl;
-      RelativeLayout chapterTl = (RelativeLayout)ViewBindings.findChildViewById(rootView, R.id.chapter_tl);
+      RelativeLayout chapterTl = ViewBindings.findChildViewById(rootView, R.id.chapter_tl);
       if (chapterTl != null) {
          id = R.id.chapter_tl_back;
-         AppCompatImageView chapterTlBack = (AppCompatImageView)ViewBindings.findChildViewById(rootView, R.id.chapter_tl_back);
+         AppCompatImageView chapterTlBack = ViewBindings.findChildViewById(rootView, R.id.chapter_tl_back);
          if (chapterTlBack != null) {
             id = R.id.chapter_tl_scroll;
-            AppCompatImageView chapterTlScroll = (AppCompatImageView)ViewBindings.findChildViewById(rootView, R.id.chapter_tl_scroll);
+            AppCompatImageView chapterTlScroll = ViewBindings.findChildViewById(rootView, R.id.chapter_tl_scroll);
             if (chapterTlScroll != null) {
                id = R.id.chapter_tl_title;
-               AppCompatTextView chapterTlTitle = (AppCompatTextView)ViewBindings.findChildViewById(rootView, R.id.chapter_tl_title);
+               AppCompatTextView chapterTlTitle = ViewBindings.findChildViewById(rootView, R.id.chapter_tl_title);
                if (chapterTlTitle != null) {
                   id = R.id.cl_root;
-                  LinearLayout clRoot = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.cl_root);
+                  LinearLayout clRoot = ViewBindings.findChildViewById(rootView, R.id.cl_root);
                   if (clRoot != null) {
                      id = R.id.list_layout;
-                     RelativeLayout listLayout = (RelativeLayout)ViewBindings.findChildViewById(rootView, R.id.list_layout);
+                     RelativeLayout listLayout = ViewBindings.findChildViewById(rootView, R.id.list_layout);
                      if (listLayout != null) {
                         id = R.id.loading;
                         // The id finds the root of an included layout, and that layout's own bind
@@ -109,7 +109,7 @@ public final class DialogChapterlistBinding implements ViewBinding {
                         if (includedView != null) {
                            NvCommPageloadingPureBinding loading = NvCommPageloadingPureBinding.bind(includedView);
                            id = R.id.recyclerview;
-                           FastScrollRecyclerView recyclerview = (FastScrollRecyclerView)ViewBindings.findChildViewById(rootView, R.id.recyclerview);
+                           FastScrollRecyclerView recyclerview = ViewBindings.findChildViewById(rootView, R.id.recyclerview);
                            if (recyclerview != null) {
                               id = R.id.top_layout;
                               // includedView is reused for the second include. loading has already
@@ -129,7 +129,6 @@ public final class DialogChapterlistBinding implements ViewBinding {
       }
 
       String resourceName = rootView.getResources().getResourceName(id);
-      NullPointerException exception = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-      throw exception;
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 }

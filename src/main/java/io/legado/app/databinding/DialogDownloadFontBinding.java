@@ -25,11 +25,11 @@ public final class DialogDownloadFontBinding implements ViewBinding {
 
    @Override
    public RelativeLayout getRoot() {
-      return this.rootView;
+      return rootView;
    }
 
    public static DialogDownloadFontBinding inflate(LayoutInflater inflater) {
-      return inflate(inflater, (ViewGroup)null, false);
+      return inflate(inflater, null, false);
    }
 
    public static DialogDownloadFontBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -47,11 +47,10 @@ public final class DialogDownloadFontBinding implements ViewBinding {
     * ClassCastException if the layout root has another type.
     */
    public static DialogDownloadFontBinding bind(View rootView) {
-      RecyclerView rvDownloadFont = (RecyclerView)ViewBindings.findChildViewById(rootView, R.id.rv_download_font);
+      RecyclerView rvDownloadFont = ViewBindings.findChildViewById(rootView, R.id.rv_download_font);
       if (rvDownloadFont == null) {
          String resourceName = rootView.getResources().getResourceName(R.id.rv_download_font);
-         NullPointerException exception = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-         throw exception;
+         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       } else {
          return new DialogDownloadFontBinding((RelativeLayout)rootView, rvDownloadFont);
       }

@@ -32,11 +32,11 @@ public final class DialogDownloadapkBinding implements ViewBinding {
 
    @Override
    public RelativeLayout getRoot() {
-      return this.rootView;
+      return rootView;
    }
 
    public static DialogDownloadapkBinding inflate(LayoutInflater inflater) {
-      return inflate(inflater, (ViewGroup)null, false);
+      return inflate(inflater, null, false);
    }
 
    /**
@@ -59,13 +59,13 @@ public final class DialogDownloadapkBinding implements ViewBinding {
    public static DialogDownloadapkBinding bind(View rootView) {
       // Tracks the id being looked up so a missing view can be reported by name
       int id = R.id.cancel;
-      RoundTextView cancel = (RoundTextView)ViewBindings.findChildViewById(rootView, R.id.cancel);
+      RoundTextView cancel = ViewBindings.findChildViewById(rootView, R.id.cancel);
       if (cancel != null) {
          id = R.id.progress;
-         ProgressBar progress = (ProgressBar)ViewBindings.findChildViewById(rootView, R.id.progress);
+         ProgressBar progress = ViewBindings.findChildViewById(rootView, R.id.progress);
          if (progress != null) {
             id = R.id.title;
-            AppCompatTextView title = (AppCompatTextView)ViewBindings.findChildViewById(rootView, R.id.title);
+            AppCompatTextView title = ViewBindings.findChildViewById(rootView, R.id.title);
             if (title != null) {
                return new DialogDownloadapkBinding((RelativeLayout)rootView, cancel, progress, title);
             }
@@ -73,7 +73,6 @@ public final class DialogDownloadapkBinding implements ViewBinding {
       }
 
       String resourceName = rootView.getResources().getResourceName(id);
-      NullPointerException exception = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-      throw exception;
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 }

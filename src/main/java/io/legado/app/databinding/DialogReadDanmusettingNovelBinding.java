@@ -56,11 +56,11 @@ public final class DialogReadDanmusettingNovelBinding implements ViewBinding {
     */
    @Override
    public RelativeLayout getRoot() {
-      return this.root;
+      return root;
    }
 
    public static DialogReadDanmusettingNovelBinding inflate(LayoutInflater inflater) {
-      return inflate(inflater, (ViewGroup)null, false);
+      return inflate(inflater, null, false);
    }
 
    public static DialogReadDanmusettingNovelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -79,30 +79,30 @@ public final class DialogReadDanmusettingNovelBinding implements ViewBinding {
    public static DialogReadDanmusettingNovelBinding bind(View rootView) {
       // Tracks the id being looked up so a missing view can be reported by name
       int id = R.id.danmu_seekbar_fontsize;
-      AppCompatSeekBar danmuSeekbarFontsize = (AppCompatSeekBar)ViewBindings.findChildViewById(rootView, R.id.danmu_seekbar_fontsize);
+      AppCompatSeekBar danmuSeekbarFontsize = ViewBindings.findChildViewById(rootView, R.id.danmu_seekbar_fontsize);
       if (danmuSeekbarFontsize != null) {
          id = R.id.danmu_seekbar_speed;
-         AppCompatSeekBar danmuSeekbarSpeed = (AppCompatSeekBar)ViewBindings.findChildViewById(rootView, R.id.danmu_seekbar_speed);
+         AppCompatSeekBar danmuSeekbarSpeed = ViewBindings.findChildViewById(rootView, R.id.danmu_seekbar_speed);
          if (danmuSeekbarSpeed != null) {
             id = R.id.danmu_seekbar_trans;
-            AppCompatSeekBar danmuSeekbarTrans = (AppCompatSeekBar)ViewBindings.findChildViewById(rootView, R.id.danmu_seekbar_trans);
+            AppCompatSeekBar danmuSeekbarTrans = ViewBindings.findChildViewById(rootView, R.id.danmu_seekbar_trans);
             if (danmuSeekbarTrans != null) {
                id = R.id.rootView;
                // The local variable is named innerRoot because the parameter rootView already
                // refers to the layout root. This view is stored as the rootView field.
-               LinearLayout innerRoot = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.rootView);
+               LinearLayout innerRoot = ViewBindings.findChildViewById(rootView, R.id.rootView);
                if (innerRoot != null) {
                   id = R.id.tv_cancel;
-                  AppCompatTextView tvCancel = (AppCompatTextView)ViewBindings.findChildViewById(rootView, R.id.tv_cancel);
+                  AppCompatTextView tvCancel = ViewBindings.findChildViewById(rootView, R.id.tv_cancel);
                   if (tvCancel != null) {
                      id = R.id.tv_seek_font;
-                     AppCompatTextView tvSeekFont = (AppCompatTextView)ViewBindings.findChildViewById(rootView, R.id.tv_seek_font);
+                     AppCompatTextView tvSeekFont = ViewBindings.findChildViewById(rootView, R.id.tv_seek_font);
                      if (tvSeekFont != null) {
                         id = R.id.tv_seek_speed;
-                        AppCompatTextView tvSeekSpeed = (AppCompatTextView)ViewBindings.findChildViewById(rootView, R.id.tv_seek_speed);
+                        AppCompatTextView tvSeekSpeed = ViewBindings.findChildViewById(rootView, R.id.tv_seek_speed);
                         if (tvSeekSpeed != null) {
                            id = R.id.tv_seek_trans;
-                           AppCompatTextView tvSeekTrans = (AppCompatTextView)ViewBindings.findChildViewById(rootView, R.id.tv_seek_trans);
+                           AppCompatTextView tvSeekTrans = ViewBindings.findChildViewById(rootView, R.id.tv_seek_trans);
                            if (tvSeekTrans != null) {
                               // The parameter rootView becomes root and must be a RelativeLayout,
                               // or this cast throws ClassCastException.
@@ -117,7 +117,6 @@ public final class DialogReadDanmusettingNovelBinding implements ViewBinding {
       }
 
       String resourceName = rootView.getResources().getResourceName(id);
-      NullPointerException exception = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-      throw exception;
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 }
