@@ -43,21 +43,21 @@ object ReadBookConfig {
     )
 
     private val sp get() = MySPUtils.getInstance()
-    private const val K = "readConfig_"
+    private const val KEY_PREFIX = "readConfig_"
 
-    var styleSelect: Int = sp.getInt("${K}styleSelect", 0)
-    var textSize: Int = sp.getInt("${K}textSize", 20)
-    var lineSpacingExtra: Int = sp.getInt("${K}lineSpacingExtra", 12)
+    var styleSelect: Int = sp.getInt("${KEY_PREFIX}styleSelect", 0)
+    var textSize: Int = sp.getInt("${KEY_PREFIX}textSize", 20)
+    var lineSpacingExtra: Int = sp.getInt("${KEY_PREFIX}lineSpacingExtra", 12)
     /** 0 cover, 1 slide, 2 simulation, 3 scroll, 4 none (only 3 differs: it scrolls). */
-    var pageAnim: Int = sp.getInt("${K}pageAnim", 1)
+    var pageAnim: Int = sp.getInt("${KEY_PREFIX}pageAnim", 1)
     /** Auto-page speed: seconds one page takes (larger is slower). */
-    var autoReadSpeed: Int = sp.getInt("${K}autoReadSpeed", 10)
+    var autoReadSpeed: Int = sp.getInt("${KEY_PREFIX}autoReadSpeed", 10)
     /** Path of the font file, "" for the system font. */
-    var textFont: String = sp.getString("${K}textFont", "")
-    var hideStatusBar: Boolean = sp.getBoolean("${K}hideStatusBar", false)
-    var hideNavigationBar: Boolean = sp.getBoolean("${K}hideNavigationBar", false)
+    var textFont: String = sp.getString("${KEY_PREFIX}textFont", "")
+    var hideStatusBar: Boolean = sp.getBoolean("${KEY_PREFIX}hideStatusBar", false)
+    var hideNavigationBar: Boolean = sp.getBoolean("${KEY_PREFIX}hideNavigationBar", false)
     /** Keep the reader in portrait. */
-    var read_non_roate: Boolean = sp.getBoolean("${K}read_non_roate", false)
+    var read_non_roate: Boolean = sp.getBoolean("${KEY_PREFIX}read_non_roate", false)
 
     val config: Config get() = configList[styleSelect.coerceIn(configList.indices)]
 
@@ -70,14 +70,14 @@ object ReadBookConfig {
     }
 
     fun save() {
-        sp.put("${K}styleSelect", styleSelect)
-        sp.put("${K}textSize", textSize)
-        sp.put("${K}lineSpacingExtra", lineSpacingExtra)
-        sp.put("${K}pageAnim", pageAnim)
-        sp.put("${K}autoReadSpeed", autoReadSpeed)
-        sp.put("${K}textFont", textFont)
-        sp.put("${K}hideStatusBar", hideStatusBar)
-        sp.put("${K}hideNavigationBar", hideNavigationBar)
-        sp.put("${K}read_non_roate", read_non_roate)
+        sp.put("${KEY_PREFIX}styleSelect", styleSelect)
+        sp.put("${KEY_PREFIX}textSize", textSize)
+        sp.put("${KEY_PREFIX}lineSpacingExtra", lineSpacingExtra)
+        sp.put("${KEY_PREFIX}pageAnim", pageAnim)
+        sp.put("${KEY_PREFIX}autoReadSpeed", autoReadSpeed)
+        sp.put("${KEY_PREFIX}textFont", textFont)
+        sp.put("${KEY_PREFIX}hideStatusBar", hideStatusBar)
+        sp.put("${KEY_PREFIX}hideNavigationBar", hideNavigationBar)
+        sp.put("${KEY_PREFIX}read_non_roate", read_non_roate)
     }
 }

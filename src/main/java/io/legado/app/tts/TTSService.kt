@@ -94,15 +94,15 @@ class TTSService : Service() {
             setContext(this@TTSService)
         }
         mSpeechSynthesizer?.setSpeechSynthesizerListener(object : SpeechSynthesizerListener {
-            override fun onSynthesizeStart(p0: String) {
+            override fun onSynthesizeStart(utteranceId: String) {
 
             }
 
-            override fun onSynthesizeFinish(p0: String) {
+            override fun onSynthesizeFinish(utteranceId: String) {
 
             }
 
-            override fun onSpeechStart(p0: String) {
+            override fun onSpeechStart(utteranceId: String) {
 
             }
 
@@ -113,8 +113,8 @@ class TTSService : Service() {
                 checkIfEventToView(position)
             }
 
-            override fun onSpeechFinish(p0: String) {
-                currentIndex = p0.toInt()
+            override fun onSpeechFinish(utteranceId: String) {
+                currentIndex = utteranceId.toInt()
                 //发送播放全部语音的消息
                 if (currentIndex == currentBags.size - 1) {
                     val onSpeechFinishEvent = OnSpeechFinishEvent()
@@ -122,13 +122,11 @@ class TTSService : Service() {
                 }
             }
 
-            override fun onError(p0: String, p1: SpeechError) {
-                val mStringBuilder = StringBuilder()
-                mStringBuilder.append("onError--> s= ").append(p0)
-                Log.e("mSpeechSynthesizer", mStringBuilder.toString())
+            override fun onError(utteranceId: String, error: SpeechError) {
+                Log.e("mSpeechSynthesizer", "onError--> s= $utteranceId")
             }
 
-            override fun onSynthesizeDataArrived(p0: String, p1: ByteArray, p2: Int, p3: Int) {
+            override fun onSynthesizeDataArrived(utteranceId: String, data: ByteArray, progress: Int, engineType: Int) {
                 // nothing to do
             }
 
@@ -289,7 +287,7 @@ class TTSService : Service() {
         // The duration is computed in Int before widening, so minutes must stay below 35792. For
         // example, 30 minutes gives 1,800,000 ms, ticking once per second.
         object : CountDownTimer((minutes * 60 * 1000).toLong(), 1000) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 

@@ -205,7 +205,7 @@ class NovelMainActivity : CoreBaseActivity<NvActivityMainBinding>() {
         if (SPUtil.get_first_V20_launch()) {
             SPUtil.set_first_V20_launch()
             GlobalScope.launch(Dispatchers.IO) {
-                clearV20Cache1()
+                deleteV20CacheDirs()
             }
         }
     }

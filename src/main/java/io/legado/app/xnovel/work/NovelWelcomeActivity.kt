@@ -37,7 +37,7 @@ class NovelWelcomeActivity : CoreBaseActivity<NvActivityWelcomeBinding>(),
 
     private var countDownTimer: CountDownTimer? = null
 
-    private val CAMERA_REQUEST_CODE = 1000
+    private val PHONE_STATE_REQUEST_CODE = 1000
 
     private val welcomePicUtils = WelcomePicUtils()
 
@@ -109,14 +109,14 @@ class NovelWelcomeActivity : CoreBaseActivity<NvActivityWelcomeBinding>(),
         MobclickAgent.onEventObject(this, "APP启动", map)
     }
 
-    private fun checkCameraPermission() {
+    private fun checkPhoneStatePermission() {
         //先判断有没有权限
         if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
             startTimer()
         } else {
             EasyPermissions.requestPermissions(
                 this, "笔趣阁需要访问您的信息,用于更好的为您服务，您需要在下个弹窗中允许我们使用系统信息",
-                CAMERA_REQUEST_CODE, Manifest.permission.READ_PHONE_STATE
+                PHONE_STATE_REQUEST_CODE, Manifest.permission.READ_PHONE_STATE
             )
         }
     }
@@ -128,12 +128,12 @@ class NovelWelcomeActivity : CoreBaseActivity<NvActivityWelcomeBinding>(),
             AppSettingsDialog.Builder(this).setTitle("打开应用程序设置修改应用程序权限,打开读取手机信息权限")
                 .build().show()
         } else {
-            checkCameraPermission()
+            checkPhoneStatePermission()
         }
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        checkCameraPermission()
+        checkPhoneStatePermission()
     }
 
     override fun onRequestPermissionsResult(

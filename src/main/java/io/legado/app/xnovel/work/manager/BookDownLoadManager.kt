@@ -54,14 +54,14 @@ object BookDownLoadManager {
     }
 
     /** Downloads the uncached ones of [chapters] in order; stops at the first failure. */
-    fun downBook(book: Book, downFromId: Int, chapters: List<BookChapter>) {
+    fun downBook(book: Book, bookId: Int, chapters: List<BookChapter>) {
         val list = chapters.filter { it.tagBookChapter.itemType != 1 }
         if (list.isEmpty()) return
         val novelBook = NovelBook().apply {
             name = book.name
             source_name = book.latestChapterTitle ?: book.originName
         }
-        next(book, downFromId, list, 0, novelBook)
+        next(book, bookId, list, 0, novelBook)
     }
 
     private fun next(book: Book, bookId: Int, list: List<BookChapter>, from: Int, novelBook: NovelBook) {

@@ -192,12 +192,12 @@ object SPUtil {
      */
     fun setTtsSpeed(speed: Int) {
 
-        val speed1 = if (speed in 0..15) {
+        val validSpeed = if (speed in 0..15) {
             speed
         } else {
             5
         }
-        MySPUtils.getInstance().put(TTS_SPEED, speed1)
+        MySPUtils.getInstance().put(TTS_SPEED, validSpeed)
     }
 
     /**

@@ -50,7 +50,7 @@ class PureChapterlistView(context: Context, attrs: AttributeSet?) :
 
 
     lateinit var pbkContext: PureReadBookActivity
-    var fkContext: PureReadBookContext? = null
+    var readBookContext: PureReadBookContext? = null
 
     private var selectIndex = 0
     var scrollDir = 1//0为升序和1为降序
@@ -165,11 +165,11 @@ class PureChapterlistView(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * Does nothing when fkContext or its chapter list is null. Failures are logged, not thrown.
+     * Does nothing when readBookContext or its chapter list is null. Failures are logged, not thrown.
      */
     fun resetAdapter() {
         runCatching {
-            fkContext?.also {
+            readBookContext?.also {
                 it.bookChapterList?.also {
                     innerAdapterList.setItems(it)
                 }
@@ -184,7 +184,7 @@ class PureChapterlistView(context: Context, attrs: AttributeSet?) :
         findViewById<View>(R.id.loading).visibility = View.VISIBLE
         findViewById<View>(R.id.list_layout).visibility = View.INVISIBLE
         val tv = findViewById<TextView>(R.id.textView55)
-        tv.text = fkContext?.bookName
+        tv.text = readBookContext?.bookName
 
         // Loading is shown first. The selection is read off the main thread, and the UI is touched
         // only after switching back to Main 300 ms later.
@@ -192,7 +192,7 @@ class PureChapterlistView(context: Context, attrs: AttributeSet?) :
             updateSelectChapterId()
             delay(300)
             withContext(Dispatchers.Main) {
-                tlTitleView.text = fkContext?.bookName
+                tlTitleView.text = readBookContext?.bookName
                 delayFull()
                 // Posted so the list becomes visible and is rebound after delayFull's scroll has
                 // been queued.
@@ -208,13 +208,13 @@ class PureChapterlistView(context: Context, attrs: AttributeSet?) :
     @SuppressLint("NotifyDataSetChanged")
     fun delayFull() {
         runCatching {
-            fkContext?.bookChapter?.also {
+            readBookContext?.bookChapter?.also {
                 selectIndex = it.index
             }
             // The list is filled only when the adapter is empty. An empty chapter list from the
             // context triggers a refresh from the activity. Any other value is handed to setItems.
             if (innerAdapterList.itemCount <= 0) {
-                val list = fkContext?.bookChapterList
+                val list = readBookContext?.bookChapterList
                 if (list != null && list.isEmpty()) {
                     refreshList()
                 } else {
@@ -232,7 +232,7 @@ class PureChapterlistView(context: Context, attrs: AttributeSet?) :
      */
     fun updateSelectChapterId() {
         runCatching {
-            fkContext?.bookChapter?.also {
+            readBookContext?.bookChapter?.also {
                 selectIndex = it.index
             }
         }.onFailure {

@@ -269,7 +269,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         menuAnimal = MenuAnimal(this, binding)
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
-        binding.chapterView.fkContext = this
+        binding.chapterView.readBookContext = this
         binding.chapterView.itemClickConsumer = Consumer { item ->
             binding.drawerLayout.closeDrawers()
             // An item whose chapter id is 0 is resolved by its list position, so item.position

@@ -168,8 +168,8 @@ class BookCommentActivity : CoreBaseActivity<NvActivityBookcommentBinding>() {
     }
     private fun loadmore() {
         // Next page from rows already loaded at 10 per page, e.g. 20 rows loaded gives page 3.
-        val p = listAdapter.data.size/10 +1
-        OkApi.bookTalk_list(bookId, chapterId,type , p, 10, this,{
+        val page = listAdapter.data.size/10 +1
+        OkApi.bookTalk_list(bookId, chapterId,type , page, 10, this,{
             binding.smartRefreshLayout.finishLoadMore()
             listAdapter.addData(it.list)
             binding.smartRefreshLayout.setEnableLoadMore(it.hasMore())

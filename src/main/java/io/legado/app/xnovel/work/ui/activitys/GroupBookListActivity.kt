@@ -55,12 +55,12 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
             }
             listAdapter.bindToRecyclerView(recyclerview)
             listAdapter.setOnItemClickListener { adapter, view, position ->
-                val obj = listAdapter.data[position]
-                if (obj is SJBeanDefault) {
+                val item = listAdapter.data[position]
+                if (item is SJBeanDefault) {
                     // The read time is refreshed before the stored row is looked up. If no row is
                     // found, the time is still updated but nothing opens.
-                    TBNovelBookUtil.refreshReadTime(obj.book_info.id)
-                    val tbBook = TBNovelBookUtil.findItem(obj.book_info.id)
+                    TBNovelBookUtil.refreshReadTime(item.book_info.id)
+                    val tbBook = TBNovelBookUtil.findItem(item.book_info.id)
                     if (tbBook!=null){
                         GotoUtil.startPureReadBookActivity(
                             Gson().fromJson(tbBook.book_json, NovelBook::class.java),
@@ -99,11 +99,11 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
             }
 
             listAdapter.setOnItemChildClickListener { adapter, view, position ->
-                val obj = adapter.data[position]
-                if (obj is SJBeanDefault) {
+                val item = adapter.data[position]
+                if (item is SJBeanDefault) {
                     //更多设置
                     if (view.id == R.id.option_more) {
-                        showBookItemMoreDialog(item = obj)
+                        showBookItemMoreDialog(item = item)
                     }
                 }
             }

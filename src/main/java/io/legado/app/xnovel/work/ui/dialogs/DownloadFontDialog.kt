@@ -76,10 +76,9 @@ class DownloadFontDialog(
         else {
             //初始化UI
             var i = 1
-            // This local name hides the property, so the loop reaches the list through this.fonts.
-            val fonts = fonts.size
-            while (i < fonts) {
-                this.fonts[i].isUse = ReadBookConfig.textFont == this.fonts[i].fontPath
+            val fontCount = fonts.size
+            while (i < fontCount) {
+                fonts[i].isUse = ReadBookConfig.textFont == fonts[i].fontPath
                 i++
             }
         }
@@ -176,8 +175,8 @@ class DownloadFontDialog(
             // rather than from partial data.
             var file: File = File("$fontDir${fontInfo.fontFileName}")
             if(file.exists()) file.delete()
-            var topFile = File("$fontDir${fontInfo.fontFileName}.temp")
-            if(topFile.exists()) topFile.delete()
+            var tempFile = File("$fontDir${fontInfo.fontFileName}.temp")
+            if(tempFile.exists()) tempFile.delete()
             var baseDownloadTask: BaseDownloadTask? = null
             FileDownloader.getImpl().create("$fontFilePreUrl${fontInfo.fontFileName}")
                     .setPath(file.absolutePath)
@@ -204,7 +203,7 @@ class DownloadFontDialog(
                         // out of download mode.
                         override fun completed(task: BaseDownloadTask) {
                             baseDownloadTask = task
-                            if (topFile.exists()) topFile.delete()
+                            if (tempFile.exists()) tempFile.delete()
                             viewHolder.tv_font_start_download.isEnabled = true
                             index = viewHolder.adapterPosition
                             updateUI(index)
@@ -217,7 +216,7 @@ class DownloadFontDialog(
                         // Re-enables the button so the user can retry.
                         override fun error(task: BaseDownloadTask, e: Throwable) {
                             baseDownloadTask = task
-                            if (topFile.exists()) topFile.delete()
+                            if (tempFile.exists()) tempFile.delete()
                             viewHolder.tv_font_start_download.isEnabled = true
                             updateUI(index)
                         }

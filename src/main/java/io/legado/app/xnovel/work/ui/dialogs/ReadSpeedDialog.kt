@@ -147,9 +147,9 @@ class ReadSpeedDialog(
         }
         // Attached after the initial check, so restoring the saved mode neither saves it again nor
         // reloads the animation.
-        binding.rgGroup.setOnCheckedChangeListener { radioGroup: RadioGroup, i: Int ->
+        binding.rgGroup.setOnCheckedChangeListener { radioGroup: RadioGroup, checkedId: Int ->
             ReadBook.book?.pageAnim = -1
-            when (i) {
+            when (checkedId) {
                 R.id.cb_fugai -> currentMode = 0
                 R.id.cb_zuoyou -> currentMode = 1
                 R.id.cb_shangxia -> currentMode = 3

@@ -215,9 +215,9 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
         // Only the grid handles long-press. Group cells ignore it and still return true, so the
         // event is consumed.
         gridListAdapter.setOnItemLongClickListener { adapter, view, position ->
-            var o = adapter.data[position]
-            if (o is SJBeanDefault) {
-                showBookItemMoreDialog(o)
+            val item = adapter.data[position]
+            if (item is SJBeanDefault) {
+                showBookItemMoreDialog(item)
             }
             true
         }
@@ -228,25 +228,24 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
      * books, or any child of a group cell.
      */
     private fun itemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, position: Int, view: View) {
-        val o = adapter.data[position]
-        if (o is SJBeanDefault) {
+        val item = adapter.data[position]
+        if (item is SJBeanDefault) {
             when (view.id) {
                 R.id.option_checkbox -> {
-                    val sjbd = o as SJBeanDefault
-                    sjbd.adapter_selected = !sjbd.adapter_selected
+                    item.adapter_selected = !item.adapter_selected
                     // Data index is converted to adapter position. For example, with one header,
                     // the book at data index 3 sits at position 4.
-                    adapter.notifyItemChanged(adapter.data.indexOf(o) + adapter.headerViewsCount)
+                    adapter.notifyItemChanged(adapter.data.indexOf(item) + adapter.headerViewsCount)
                 }
 
                 R.id.option_more -> {
-                    showBookItemMoreDialog(o as SJBeanDefault)
+                    showBookItemMoreDialog(item)
                 }
             }
 
-        } else if (o is SJBeanGroup) {
+        } else if (item is SJBeanGroup) {
             val bundle = Bundle()
-            bundle.putLong("group_id", o.group_id)
+            bundle.putLong("group_id", item.group_id)
             ARouterUtil.startActivity(RouterPath.Activity_GroupBookListActivity, bundle)
         }
     }
@@ -256,8 +255,8 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
         // through the checkbox only.
         if (binding?.controlLayout?.visibility == View.VISIBLE) return
 
-        val o = adapter.data[position]
-        if (o is SJBeanDefault) {
+        val item = adapter.data[position]
+        if (item is SJBeanDefault) {
             val sjbd = listAdapter.data[position] as SJBeanDefault
             TBNovelBookUtil.refreshReadTime(sjbd.book_info.id)
             // If the status check passes, the reader opens at the stored chapter and position.
@@ -273,10 +272,10 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                 binding?.sourceSelectDrawerView?.initData(sjbd.book_info,binding?.drawerLayout)
             }
 
-        } else if (o is SJBeanGroup) {
+        } else if (item is SJBeanGroup) {
             val bundle = Bundle()
-            bundle.putLong("group_id", o.group_id)
-            bundle.putString("group_name", o.group_name)
+            bundle.putLong("group_id", item.group_id)
+            bundle.putString("group_name", item.group_name)
             ARouterUtil.startActivity(RouterPath.Activity_GroupBookListActivity, bundle)
         }
     }
@@ -418,9 +417,9 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                             )
                             book.name = sjbd.book_info.name
                             book.latestChapterTitle = sjbd.book_info.source_name
-                            val downFromId = sjbd.book_info.id
+                            val bookId = sjbd.book_info.id
                             BookDownLoadManager.downBook(
-                                book, downFromId, chapterList
+                                book, bookId, chapterList
                             )
                         },{
                             waitDialog.dismiss()
@@ -554,10 +553,10 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
 
         val adapterAllList = ArrayList<SJBean>()
 
-        val gpList0 = TBGroupUtil.findAll()
+        val groups = TBGroupUtil.findAll()
         val adapterGroupList = ArrayList<SJBean>()
-        val list2 = ArrayList<SJBeanGroup>()
-        gpList0.forEach {
+        val groupBeans = ArrayList<SJBeanGroup>()
+        groups.forEach {
             //itemType = 1
             val bookList = TBNovelBookUtil.findGroupListByGroupId(it.group_id)
             // A group's read time is the latest read time of its books, so 100, 250 and 180 give
@@ -572,12 +571,12 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
 
                 // A null parse result is replaced by an empty NovelBook, so later field reads do
                 // not hit null.
-                var mN = Gson().fromJson(it.book_json, NovelBook::class.java)
-                if (mN == null) {
-                    mN = NovelBook()
+                var novelBook = Gson().fromJson(it.book_json, NovelBook::class.java)
+                if (novelBook == null) {
+                    novelBook = NovelBook()
                 }
-                if (mN.new_title_time >= group_new_title_time) {
-                    group_new_title_time = mN.new_title_time
+                if (novelBook.new_title_time >= group_new_title_time) {
+                    group_new_title_time = novelBook.new_title_time
                 }
             }
             SJBeanGroup().apply {
@@ -588,10 +587,10 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                 this.last_read_time = group_last_update_time
                 this.last_update_time = group_new_title_time
             }.run {
-                list2.add(this)
+                groupBeans.add(this)
             }
         }
-        adapterGroupList.addAll(list2)
+        adapterGroupList.addAll(groupBeans)
         adapterAllList.addAll(adapterGroupList)
 
 
@@ -618,17 +617,17 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
         adapterAllList.addAll(adapterNovelBookList)
 
         binding?.loadingProgress?.visibility = View.GONE
-        val downImage = footerView.findViewById<TextView>(R.id.textView5)
-        downImage.text = CoreAppConfig.configSomeModel?.brand_word
-        val downImage2 = footerView2.findViewById<TextView>(R.id.textView5)
-        downImage2.text = CoreAppConfig.configSomeModel?.brand_word
+        val brandText = footerView.findViewById<TextView>(R.id.textView5)
+        brandText.text = CoreAppConfig.configSomeModel?.brand_word
+        val brandText2 = footerView2.findViewById<TextView>(R.id.textView5)
+        brandText2.text = CoreAppConfig.configSomeModel?.brand_word
         // The brand text in the footer is hidden when the shelf is empty.
         if (adapterAllList.isEmpty()) {
-            downImage2.visibility = View.GONE
-            downImage.visibility = View.GONE
+            brandText2.visibility = View.GONE
+            brandText.visibility = View.GONE
         } else {
-            downImage2.visibility = View.VISIBLE
-            downImage.visibility = View.VISIBLE
+            brandText2.visibility = View.VISIBLE
+            brandText.visibility = View.VISIBLE
         }
 
         val adapterFullList = sortSjList(adapterAllList)
@@ -661,20 +660,20 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
      */
     private fun sortSjList(adapterFullList: List<SJBean>): List<SJBean> {
         val topList = ArrayList<SJBean>()
-        val gpList = ArrayList<SJBean>()
+        val unpinnedList = ArrayList<SJBean>()
         val listTmp = ArrayList<SJBean>()
 
         adapterFullList.forEach {
             if (it.is_top) {
                 topList.add(it)
             } else {
-                gpList.add(it)
+                unpinnedList.add(it)
             }
         }
         sort(topList)
-        sort(gpList)
+        sort(unpinnedList)
         listTmp.addAll(topList)
-        listTmp.addAll(gpList)
+        listTmp.addAll(unpinnedList)
         return listTmp
     }
 
