@@ -117,8 +117,7 @@ class TTSService : Service() {
                 currentIndex = utteranceId.toInt()
                 //发送播放全部语音的消息
                 if (currentIndex == currentBags.size - 1) {
-                    val onSpeechFinishEvent = OnSpeechFinishEvent()
-                    EventBus.getDefault().post(onSpeechFinishEvent)
+                    EventBus.getDefault().post(OnSpeechFinishEvent())
                 }
             }
 
@@ -274,8 +273,7 @@ class TTSService : Service() {
         if (mSpeechSynthesizer == null || !isInitTTSSuccess) {
             return
         }
-        val myBags = onSpeakBagsTTSEvent.bags
-        currentBags = transform(myBags)
+        currentBags = transform(onSpeakBagsTTSEvent.bags)
         //currentIndex从0开始读，如果此处currentIndex不置为0，则currentIndex将会是以前的数值
         currentIndex = 0
         mSpeechSynthesizer?.batchSpeak(currentBags)
@@ -296,8 +294,7 @@ class TTSService : Service() {
                 // stopping.
                 Toasty.success(this@TTSService, "定时时间到").show()
                 quitTTS()
-                val onCountDownFinishEvent = OnCountDownFinishEvent()
-                EventBus.getDefault().post(onCountDownFinishEvent)
+                EventBus.getDefault().post(OnCountDownFinishEvent())
             }
         }.also {
             countDownTimer = it
@@ -343,8 +340,7 @@ class TTSService : Service() {
                 // Bags from the start intent are spoken only after a successful init. The
                 // notification is still posted either way.
                 if (isInitTTSSuccess && null != mSpeechSynthesizer) {
-                    val myBags = bags.bags
-                    currentBags = transform(myBags)
+                    currentBags = transform(bags.bags)
                     //currentIndex从0开始读，如果此处currentIndex不置为0，则currentIndex将会是以前的数值
                     currentIndex = 0
                     mSpeechSynthesizer?.batchSpeak(currentBags)

@@ -86,13 +86,11 @@ class NovelWelcomeActivity : CoreBaseActivity<NvActivityWelcomeBinding>(),
                 goMain()
             }
 
-            val adItemList = adList
-            val that = this@NovelWelcomeActivity
             // Only the first ad item is reported on tap.
             binding.ivImg.setOnClickListener {
-                if (adItemList.isNotEmpty()) {
-                    val adItem = adItemList[0]
-                    AdManager.clickEvent(that, adItem)
+                if (adList.isNotEmpty()) {
+                    val adItem = adList[0]
+                    AdManager.clickEvent(this@NovelWelcomeActivity, adItem)
                 }
             }
         } catch (throwable: Exception) {

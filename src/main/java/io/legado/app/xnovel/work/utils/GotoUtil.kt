@@ -121,12 +121,10 @@ object GotoUtil {
         val pm: PackageManager = context.packageManager
         // The package name must match exactly.
         val pinfo: List<PackageInfo> = pm.getInstalledPackages(0)
-        if (pinfo != null) {
-            for (i in pinfo.indices) {
-                val pn: String = pinfo[i].packageName
-                if (pn == "com.tencent.mm") {
-                    return true
-                }
+        for (i in pinfo.indices) {
+            val pn: String = pinfo[i].packageName
+            if (pn == "com.tencent.mm") {
+                return true
             }
         }
         return false

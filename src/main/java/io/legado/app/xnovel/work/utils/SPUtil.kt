@@ -58,8 +58,7 @@ object SPUtil {
 
     fun get_sp_config_http_host(): String {
         // Falls back to the built-in host when none is saved.
-        val host = MySPUtils.getInstance().getString(sp_config_http_host, "https://api.host.example");
-        return host
+        return MySPUtils.getInstance().getString(sp_config_http_host, "https://api.host.example")
     }
 
     /** Where the fonts are downloaded from (ends with a slash). */
@@ -205,8 +204,7 @@ object SPUtil {
      * including an unset (empty) value, becomes ATTRACTIVE_M and is written back.
      */
     fun getTTSSound(): String {
-        // toString() turns a null result into the text "null", which falls to the default branch.
-        var sound = MySPUtils.getInstance().getString(TTS_SOUND, "").toString()
+        var sound = MySPUtils.getInstance().getString(TTS_SOUND, "")
         if (TextUtils.equals("ATTRACTIVE_M", sound)) {
             return sound
         } else if (TextUtils.equals("EMOTION_F1", sound)) {

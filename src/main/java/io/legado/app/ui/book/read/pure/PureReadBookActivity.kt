@@ -17,7 +17,6 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.util.Consumer
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.LifecycleOwner
 
 import com.blankj.utilcode.util.ThreadUtils
 import com.google.gson.Gson
@@ -38,8 +37,8 @@ import io.legado.app.receiver.TimeBatteryReceiver
 import io.legado.app.service.BaseReadAloudService
 import io.legado.app.service.help.ReadAloud
 import io.legado.app.service.help.ReadBook
-import io.legado.app.tts.TTSService
 import io.legado.app.tts.OnlineResource
+import io.legado.app.tts.TTSService
 import io.legado.app.tts.event.OnMinutesChangedTTSEvent
 import io.legado.app.tts.event.OnPauseTTSEvent
 import io.legado.app.tts.event.OnCountDownFinishEvent
@@ -75,8 +74,8 @@ import io.legado.app.xnovel.core.utils.LoggerUtil
 import io.legado.app.xnovel.work.api.OkApi
 import io.legado.app.xnovel.work.api.resp.ChapterItem
 import io.legado.app.xnovel.work.api.resp.LocalBookModel
-import io.legado.app.xnovel.work.consts.RouterPath
 import io.legado.app.xnovel.work.api.resp.NovelBook
+import io.legado.app.xnovel.work.consts.RouterPath
 import io.legado.app.xnovel.work.dbtables.TBHistoryUtil
 import io.legado.app.xnovel.work.dbtables.TBNovelBook
 import io.legado.app.xnovel.work.dbtables.TBNovelBookUtil
@@ -214,19 +213,12 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
      */
     fun resumeData(savedInstanceState: Bundle?) {
         savedInstanceState?.let {
-            val book_id: Int = it.getInt("book_id", -1)
-            val book_json: String = it.getString("book_json") ?: ""
-            val book_name: String = it.getString("book_name") ?: ""
-            val chapter_id: Int = it.getInt("chapter_id", -1)
-            val chapter_list_position: Int = it.getInt("chapter_list_position", -1)
-            val durChapterPos: Int = it.getInt("durChapterPos", -1)
-
-            this.book_id = book_id
-            this.book_json = book_json
-            this.book_name = book_name
-            this.chapter_id = chapter_id
-            this.chapter_list_position = chapter_list_position
-            ReadBook.durChapterPos = durChapterPos
+            book_id = it.getInt("book_id", -1)
+            book_json = it.getString("book_json") ?: ""
+            book_name = it.getString("book_name") ?: ""
+            chapter_id = it.getInt("chapter_id", -1)
+            chapter_list_position = it.getInt("chapter_list_position", -1)
+            ReadBook.durChapterPos = it.getInt("durChapterPos", -1)
         }
     }
 
@@ -457,7 +449,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         // A third-party source without an internal id needs its chapter list URL from the source
         // list before it can be fetched.
         if (status.source_id != LoadManager.MAIN_SOURCE && status.internal_book_id <= 0) {
-            OkApi.book_source(getBookId().toString().toInt(), owner) { model ->
+            OkApi.book_source(getBookId(), owner) { model ->
                 var sourceName: String = LoadManager.MAIN_SOURCE_NAME
                 var url = ""
                 var internalBookId = 0
@@ -493,7 +485,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                 true -> SpBookStatusManager.getCurrentBookStatus(bookId).internal_book_id
                 false -> bookId
             }
-            OkApi.book_chapterList(queryBookId, this as LifecycleOwner, { list ->
+            OkApi.book_chapterList(queryBookId, this, { list ->
                 ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Any?>() {
                     override fun doInBackground(): Any? {
                         return LoadManager.saveChapterList(getBookUrl(), list)
@@ -531,7 +523,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
             val bookId = getBookId()
             // Example: internal_book_id 0 queries with book_id, while 57 queries with 57.
             val queryBookId = if (bookBean.internal_book_id > 0) bookBean.internal_book_id else bookId
-            OkApi.book_chapterList(queryBookId, this as LifecycleOwner, { list ->
+            OkApi.book_chapterList(queryBookId, this, { list ->
                 ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Any?>() {
                     override fun doInBackground(): Any? {
                         insertBook(bookBean.source_name)
@@ -902,7 +894,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         if (textChapter != null) {
             // The seek bar runs 0..pageSize-1 so progress equals the zero-based page index.
             // Example: 12 pages gives a maximum of 11.
-            val max = textChapter.pageSize.plus(-1)
+            val max = textChapter.pageSize - 1
             val progress = ReadBook.durPageIndex()
             LoggerUtil.out("Pure#ReadBook.CallBack upView max=$max,progress=$progress")
             binding.readMenu.bottomView.bvSeekBar.setMax(max)
@@ -1328,7 +1320,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
                 it,
                 getBookChapterList() as ArrayList<BookChapter>
             )
-                .show(this.supportFragmentManager, " + NewVersionDialogFragment")
+                .show(this.supportFragmentManager, "DownloadBookDialogFragment")
         }
     }
 
@@ -1374,8 +1366,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
     private fun upScreenTimeOut() {
         // The preference is stored in seconds. Example: "300" gives 300000 ms. A missing
         // preference gives 0, which follows the system timeout.
-        val screenTimeOut = (getPrefString("keep_light")?.toInt() ?: 0) * 1000L
-        this.screenTimeOut = screenTimeOut
+        screenTimeOut = (getPrefString("keep_light")?.toInt() ?: 0) * 1000L
         screenOffTimerStart()
     }
 
@@ -1434,15 +1425,13 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         binding.let {
             //初始化语音选择
             it.ttsView.setTtsSelect(it.ttsView.getTtsView(SPUtil.getTTSSound()))
-            val index: Int = SPUtil.getTTSSpeed()
-            it.ttsView.setSpeed(index)
+            it.ttsView.setSpeed(SPUtil.getTTSSpeed())
             //停止播放
             it.ttsView.setOnClickQuitListener {
                 //取消定时选择
                 it.ttsView.unSelectAllMinutes()
                 ttsAnimal.hideFlTT()
-                val event = OnQuitTTSEvent()
-                EventBus.getDefault().post(event)
+                EventBus.getDefault().post(OnQuitTTSEvent())
                 ReadBook.curTextChapter?.getPageByReadPos(ReadBook.durChapterPos)?.let { curPage ->
                     curPage.removePageAloudSpan()
                     it.readView.upContent(resetPageOffset = false)
@@ -1706,8 +1695,7 @@ class PureReadBookActivity : CoreBaseActivity<ActivityBookReadPureBinding>(true)
         mHandler.removeCallbacks(keepScreenRunnable)
         binding.readView.onDestroy()
         // Stops any TTS playback that was started from this screen.
-        val event = OnQuitTTSEvent()
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().post(OnQuitTTSEvent())
         cancel()
         super.onDestroy()
     }

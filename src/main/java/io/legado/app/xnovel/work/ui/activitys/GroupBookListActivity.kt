@@ -130,7 +130,7 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
             //取消
         }, Consumer{
             //确定
-            TBNovelBookUtil.findGroupListByGroupId(group_id)?.forEach {
+            TBNovelBookUtil.findGroupListByGroupId(group_id).forEach {
                 TBNovelBookUtil.resetBookGroup(it.book_id)
             }
             TBGroupUtil.deleteById(group_id)
@@ -183,9 +183,7 @@ class GroupBookListActivity: CoreBaseActivity<NvActivityGroupbooklistBinding>() 
                         CompatUtil.toastDeveloper(this@GroupBookListActivity)
                     }
                     "5" -> {
-                        if (it.first.equals("5")) {
-                            DialogUtils.showShareDialog(supportFragmentManager, item.book_info, null)
-                        }
+                        DialogUtils.showShareDialog(supportFragmentManager, item.book_info, null)
                     }
                     "2" -> {
                         CompatUtil.toastDeveloper(this@GroupBookListActivity)

@@ -32,8 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  */
 class ReadBackgroundActivity :
     CoreBaseActivity<NovelReadbackgroundBinding>() {
-    override val binding: NovelReadbackgroundBinding get() = bindingDelegate
-    private val bindingDelegate:NovelReadbackgroundBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED){viewBindingActivity(this, false)}
+    override val binding:NovelReadbackgroundBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED){viewBindingActivity(this, false)}
     /**
      * Order fixes page index and tab title; getItem returns these same instances, so each tab is
      * created once per activity.
@@ -98,7 +97,6 @@ class ReadBackgroundActivity :
                 //添加自定义颜色
                 val config = ReadBookConfig.Config()
                 config.apply {
-                    this.bgType
                     this.name = "自定义颜色"
                 }
                 // Appended last, so rows 0..configList.size-1 match style indices and a row

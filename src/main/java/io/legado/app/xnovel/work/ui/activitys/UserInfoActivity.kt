@@ -17,8 +17,7 @@ import io.legado.app.xnovel.work.utils.GotoUtil
 
 class UserInfoActivity:
     CoreBaseActivity<NvActivityUserinfoBinding>() {
-    private val bindingDelegate:NvActivityUserinfoBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED){viewBindingActivity(this, false)}
-    override val binding: NvActivityUserinfoBinding get() = bindingDelegate
+    override val binding:NvActivityUserinfoBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED){viewBindingActivity(this, false)}
 
 
     override fun initView() {

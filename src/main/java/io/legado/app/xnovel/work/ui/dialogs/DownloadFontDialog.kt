@@ -83,7 +83,6 @@ class DownloadFontDialog(
             }
         }
 
-        val binding =  binding
         fontAdapter = FontAdapter(fonts, callback)
         binding.rvDownloadFont.layoutManager = LinearLayoutManager(view.context)
         binding.rvDownloadFont.adapter = fontAdapter

@@ -382,7 +382,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
         // comments, "4" download, "5" share, "6" clear cache, "7" delete, "8" move to group.
         dialog.init(item) {
             val sjbd = item
-            when (it.first as String) {
+            when (it.first) {
                 "1" -> {
                     if (sjbd.is_top) {
                         TBNovelBookUtil.bookRemoveTop(sjbd.book_info.id)
@@ -442,9 +442,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                             Coroutine.async {
                                 try {
                                     val book = Book(name = sjbd.book_info.name)
-                                    val bookCacheFile = BookHelp.getBookCacheFile(book)
-                                    val path = bookCacheFile.path
-                                    FileUtils.delete(path)
+                                    FileUtils.delete(BookHelp.getBookCacheFile(book).path)
                                 } catch (e: Exception) {
                                 }
                             }
@@ -508,7 +506,7 @@ class NavTabSjFragment : CoreBaseFragment<NvFragmentNavtabSjBinding>(),
                         val selectedBookIds =
                             listAdapter.data.filter { it is SJBeanDefault && it.adapter_selected }
                                 .map {
-                                    return@map (it as SJBeanDefault).book_info.id
+                                    (it as SJBeanDefault).book_info.id
                                 }
                         if (selectedBookIds.isEmpty()) {
                             CompatUtil.showToastNative("请选择书籍")
